@@ -1,0 +1,144 @@
+import javax.microedition.lcdui.Display;
+
+public final class CameraController {
+   private GraphNode root;
+   private SceneElement overlay;
+   private SoftBox camera;
+   private float dirX;
+   private float dirY;
+   private float dirZ;
+   private float speed;
+   private float turnInput;
+   private static float maxSpeed = 0.9F;
+   private static float resetSpeed = 1.0F;
+   private static int boostFrames = 0;
+   private static float deceleration = 0.00875F;
+   private static float turnRate = 0.4F;
+   private static float smoothing = 0.2F;
+   public static Display display;
+   public static boolean vibrateEnabled;
+   public int[] waypoints;
+   public int waypointIndex = 0;
+
+   public CameraController(float x, float y, float z, float width, float height, float depth, GraphNode root, SceneElement overlay) {
+      this.root = root;
+      this.overlay = overlay;
+      this.camera = new SoftBox(x, y, z, width, height, depth, smoothing);
+      this.speed = 0.0F;
+      this.turnInput = this.dirX = this.dirY = this.dirZ = 0.0F;
+      this.camera.state.dirty = true;
+   }
+
+   public final void applyPose(ParticleSystem pose) {
+      this.camera.accept(pose);
+   }
+
+   public final void accelerate() {
+      if(this.speed < maxSpeed) {
+         this.speed += 2.0F * deceleration;
+      }
+
+      if(this.speed < 0.0F) {
+         this.speed = 0.0F;
+      }
+
+   }
+
+   public final void brake() {
+      if(this.speed > -maxSpeed) {
+         this.speed -= 2.0F * deceleration;
+      }
+
+   }
+
+   public final void turnLeft() {
+      this.turnInput = turnRate;
+   }
+
+   public final void turnRight() {
+      this.turnInput = -turnRate;
+   }
+
+   public final void update(long elapsed) {
+      this.root.localTransform.copyFrom(this.camera.applyTransform(this.root.localTransform));
+      this.root.translate(0, 0, 0);
+      this.root.update(true);
+      Transform3 scratch = new Transform3();
+      Transform3 saved = this.camera.applyTransform(scratch);
+      if(boostFrames > 0 && this.overlay != null) {
+         this.overlay.localTransform.copyFrom(this.camera.applyTransform(this.overlay.localTransform));
+         this.overlay.translate(0, 0, 0);
+      }
+
+      // Blend the forward direction with the sideways direction according to the turn input.
+      this.dirX = (this.camera.state.rows[34] - this.camera.state.rows[4]) * (1.0F - Math.abs(this.turnInput)) + (this.camera.state.rows[14] - this.camera.state.rows[4]) * this.turnInput;
+      this.dirY = (this.camera.state.rows[35] - this.camera.state.rows[5]) * (1.0F - Math.abs(this.turnInput)) + (this.camera.state.rows[15] - this.camera.state.rows[5]) * this.turnInput;
+      this.dirZ = (this.camera.state.rows[36] - this.camera.state.rows[6]) * (1.0F - Math.abs(this.turnInput)) + (this.camera.state.rows[16] - this.camera.state.rows[6]) * this.turnInput;
+      float scale = this.speed / (float)Math.sqrt((double)(this.dirX * this.dirX + this.dirY * this.dirY + this.dirZ * this.dirZ));
+      this.dirX *= scale;
+      this.dirY *= scale;
+      this.dirZ *= scale;
+      if(this.camera.state.clamped[2]) {
+         this.camera.state.rows[24] = this.camera.state.rows[24] + (float)elapsed * this.dirX;
+         this.camera.state.rows[25] = this.camera.state.rows[25] + (float)elapsed * this.dirY;
+         this.camera.state.rows[26] = this.camera.state.rows[26] + (float)elapsed * this.dirZ;
+      }
+
+      if(this.camera.state.clamped[3]) {
+         this.camera.state.rows[34] = this.camera.state.rows[34] + (float)elapsed * this.dirX;
+         this.camera.state.rows[35] = this.camera.state.rows[35] + (float)elapsed * this.dirY;
+         this.camera.state.rows[36] = this.camera.state.rows[36] + (float)elapsed * this.dirZ;
+      }
+
+      if(boostFrames > 0) {
+         this.speed = resetSpeed;
+         --boostFrames;
+      } else {
+         if(this.speed > 0.0F) {
+            this.speed -= deceleration;
+         }
+
+         if(this.speed < 0.0F) {
+            this.speed += deceleration;
+         }
+      }
+
+      this.turnInput = 0.0F;
+      if(this.waypoints != null && this.waypointIndex < this.waypoints.length) {
+         float toTargetX = (float)this.waypoints[this.waypointIndex] - this.camera.state.rows[4];
+         float toTargetZ = (float)this.waypoints[this.waypointIndex + 2] - this.camera.state.rows[6];
+         float headingX = this.camera.state.rows[34] - this.camera.state.rows[4];
+         float headingZ = this.camera.state.rows[36] - this.camera.state.rows[6];
+         float targetDistance = (float)Math.sqrt((double)(toTargetX * toTargetX + toTargetZ * toTargetZ));
+         float headingLength = (float)Math.sqrt((double)(headingX * headingX + headingZ * headingZ));
+         // Advance to the next waypoint (x, y, z triples) once the current one is close enough.
+         if(Math.abs((int)this.camera.state.rows[4] - this.waypoints[this.waypointIndex]) < 1000 && Math.abs((int)this.camera.state.rows[6] - this.waypoints[this.waypointIndex + 2]) < 1000) {
+            this.waypointIndex += 3;
+         }
+      }
+
+      if(vibrateEnabled && this.camera.state.collided) {
+         display.vibrate(100);
+      }
+
+      this.camera.applyTransform(saved);
+   }
+
+   public final float[] transformVector(float[] values) {
+      return this.camera.computeBounds(values);
+   }
+
+   public final Vector3 getPosition() {
+      return this.camera.getSize();
+   }
+
+   public final void placeCamera(int x, int y, int z, int angle) {
+      Transform3 transform;
+      (transform = new Transform3()).reset();
+      transform.setAngles(0, angle, 0);
+      transform.setTranslation(x, y + 0, z + 0);
+      this.camera.updateFromMatrix(transform);
+      this.root.localTransform.copyFrom(this.camera.applyTransform(this.root.localTransform));
+      this.root.translate(0, 0, 0);
+   }
+}

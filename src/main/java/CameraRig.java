@@ -1,0 +1,55 @@
+public final class CameraRig implements Lifecycle {
+    public GraphNode sourceNode;
+    public GraphNode rootNode;
+    public GraphNode cameraNode;
+    public Vector3 offset;
+    public boolean linked;
+
+    public CameraRig(GraphNode sourceNode, GraphNode cameraNode, Vector3 offset) {
+        this.sourceNode = sourceNode;
+        this.cameraNode = cameraNode;
+        this.linked = sourceNode != null && cameraNode != null;
+        this.rootNode = sourceNode;
+        while (this.rootNode.parent != null) {
+            this.rootNode = this.rootNode.parent;
+        }
+
+        GraphNode camRoot;
+        for (camRoot = cameraNode; camRoot.parent != null; camRoot = camRoot.parent) {
+        }
+
+        if (camRoot == this.rootNode) {
+            this.rootNode = null;
+        }
+
+        this.offset = offset;
+        new Vector3();
+        if (offset != null) {
+            Vector3 up = new Vector3(0, 4096, 0);
+            Vector3 fwd = new Vector3(offset);
+            Vector3 tmp = new Vector3();
+            fwd.normalize();
+            Vector3 right = up.cross(fwd, tmp);
+            cameraNode.setMatrix(right, fwd.cross(right, up), fwd);
+        }
+    }
+
+    public final void begin() {
+        if (this.linked) {
+            if (this.rootNode != null) {
+                this.rootNode.update(false);
+            }
+
+            if (this.offset == null) {
+                this.cameraNode.rotate(this.sourceNode.getDepth(), this.sourceNode.getHeight(), this.sourceNode.getX());
+            } else {
+                this.cameraNode.rotate(this.sourceNode.getDepth() + this.offset.x, this.sourceNode.getHeight() + this.offset.y, this.sourceNode.getX() + this.offset.z);
+            }
+
+        }
+    }
+
+    public final boolean isDone() {
+        return this.linked;
+    }
+}

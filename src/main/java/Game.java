@@ -1,0 +1,186 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class Game
+{
+
+	public static void loadProgress()
+	{
+		try
+		{
+			saveStore = RecordStore.openRecordStore("SpeedSpirit", false);
+			saveStore.closeRecordStore();
+		}
+		catch(RecordStoreException e) { }
+		try
+		{
+			saveStore = RecordStore.openRecordStore("SpeedSpirit", false);
+			byte record[] = saveStore.getRecord(1);
+			ByteArrayInputStream buffer = new ByteArrayInputStream(record);
+			DataInputStream input = new DataInputStream(buffer);
+			playerName = input.readUTF();
+			playerCode = input.readUTF();
+			musicEnabled = input.readBoolean();
+			vibrationEnabled = input.readBoolean();
+			soundEnabled = input.readBoolean();
+			for(int i = 0; i < bestTimes.length; i++)
+				bestTimes[i] = input.readLong();
+
+			difficulty = input.readShort();
+			score = input.readInt();
+			levelIndex = input.readShort();
+			setLevel(levelIndex);
+			tutorialDone = input.readBoolean();
+			input.close();
+			buffer.close();
+			saveStore.closeRecordStore();
+			saveStore = null;
+			return;
+		}
+		catch(RecordStoreException e)
+		{
+			return;
+		}
+		catch(IOException e)
+		{
+			return;
+		}
+	}
+
+	public static void saveProgress()
+	{
+		try
+		{
+			RecordStore.deleteRecordStore("SpeedSpirit");
+		}
+		catch(RecordStoreException e) { }
+		try
+		{
+			saveStore = RecordStore.openRecordStore("SpeedSpirit", true);
+		}
+		catch(RecordStoreException e) { }
+		Object obj = null;
+		Object obj1 = null;
+		try
+		{
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			DataOutputStream output = new DataOutputStream(buffer);
+			output.writeUTF(playerName);
+			output.writeUTF(playerCode);
+			output.writeBoolean(musicEnabled);
+			output.writeBoolean(vibrationEnabled);
+			output.writeBoolean(soundEnabled);
+			for(int i = 0; i < bestTimes.length; i++)
+				output.writeLong(bestTimes[i]);
+
+			output.writeShort(difficulty);
+			output.writeInt(score);
+			output.writeShort(levelIndex);
+			output.writeBoolean(tutorialDone);
+			output.close();
+			buffer.close();
+			byte data[] = buffer.toByteArray();
+			saveStore.addRecord(data, 0, data.length);
+			saveStore.closeRecordStore();
+			saveStore = null;
+			return;
+		}
+		catch(IOException e)
+		{
+			return;
+		}
+		catch(RecordStoreException e)
+		{
+			return;
+		}
+	}
+
+	public static void setLevel(short level)
+	{
+		EventListener.textAlign = level;
+		ShortStore.value = level;
+		levelIndex = level;
+		switch(level)
+		{
+		default:
+			break;
+
+		case 0:
+			steerSpeed = 4;
+			brakeForce = 2;
+			boostForce = 32;
+			gripLevel = 64;
+			trackDetail = 512;
+			sparkCount = 1024;
+			maxSlipLimit = 0x100000;
+			maxSpinLimit = 0x200000;
+			break;
+
+		case 1:
+			steerSpeed = 2;
+			brakeForce = 32;
+			boostForce = 64;
+			gripLevel = 4;
+			trackDetail = 1024;
+			sparkCount = 512;
+			maxSlipLimit = 0x100000;
+			maxSpinLimit = 0x200000;
+			break;
+
+		case 2:
+			steerSpeed = 64;
+			brakeForce = 4;
+			boostForce = 2;
+			gripLevel = 32;
+			trackDetail = 512;
+			sparkCount = 1024;
+			maxSlipLimit = 0x200000;
+			maxSpinLimit = 0x100000;
+			break;
+		}
+	}
+
+	public static int steerSpeed = 4;
+	public static int brakeForce = 2;
+	public static int boostForce = 32;
+	public static int gripLevel = 64;
+	public static int trackDetail = 512;
+	public static int sparkCount = 1024;
+	public static int maxSlipLimit = 0x100000;
+	public static int maxSpinLimit = 0x200000;
+	public static short difficulty = 0;
+	public static int score = 0;
+	public static short levelIndex = 0;
+	public static String playerName = "";
+	public static String playerCode = "";
+	public static boolean musicEnabled = false;
+	public static boolean vibrationEnabled = true;
+	public static boolean soundEnabled = true;
+	public static long bestTimes[] = new long[6];
+	public static boolean tutorialDone = true;
+	public static PauseMenu trackData;
+	public static RenderQueue settingsX;
+	public static Screen settingsC;
+	public static CCMIDlet midlet;
+	public static GameWorld world;
+	public static CarModel carModels[];
+	public static int maxLaps = 50;
+	public static int frameCounter;
+	public static LanguageLoader screenManager;
+	public static Font menuFont;
+	public static Graphics graphics;
+	public static Graphics3D graphics3D;
+	public static int screenWidth;
+	public static int screenHeight;
+	public static RecordStore saveStore = null;
+
+}

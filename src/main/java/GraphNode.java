@@ -1,0 +1,144 @@
+public abstract class GraphNode {
+	
+	// name
+	public String name;
+
+	// parent
+	public GraphGroup parent = null;
+
+	// next
+	public GraphNode next;
+
+	// local transformation
+	public Transform3 localTransform;
+	
+	// world transformation
+	public Transform3 worldTransform;
+	
+	// render state
+	public RenderStateStack renderState;
+
+	// transform needs to be set
+	public boolean transformDirty;
+
+	// node needs update
+	public boolean dirty;
+
+	// enabled flag
+	public boolean enabled;
+
+	public GraphNode(String name) {
+		this.name = name;
+		enabled = true;
+		localTransform = new Transform3();
+		worldTransform = new Transform3();
+		renderState = new RenderStateStack();
+		transformDirty = true;
+		dirty = true;
+	}
+
+	public GraphNode() {
+		this("<GraphNode>");
+	}
+
+	public abstract void render(RenderContext context, RenderQueue queue);
+
+	// updates this node
+	public abstract void update(boolean force);
+
+	public final void markDirty() {
+		dirty = true;
+		if (parent != null) {
+			parent.markDirty();
+		}
+	}
+
+	// returns a string describing the node
+	public String toString() {
+		return describe("", 0);
+	}
+
+	// returns a string describing the node
+	public abstract String describe(String prefix, int indent);
+
+	// translate by x, y, z
+	public final void translate(int x, int y, int z) {
+		localTransform.translate(x, y, z);
+		transformDirty = true;
+		markDirty();
+	}
+
+	public final void rotate(int scaleX, int scaleY, int scaleZ) {
+		localTransform.setTranslation(scaleX, scaleY, scaleZ);
+		transformDirty = true;
+		markDirty();
+	}
+
+	public final Vector3 multiplyLocal(Vector3 v) {
+		return localTransform.getTranslationInto(v);
+	}
+
+	public final Vector3 multiplyWorld(Vector3 v) {
+		return worldTransform.getTranslationInto(v);
+	}
+
+	public final Vector3 getLocalMatrix() {
+		return localTransform.getTranslation();
+	}
+
+	public final int getDepth() {
+		return worldTransform.getTranslationX();
+	}
+
+	public final int getHeight() {
+		return worldTransform.getTranslationY();
+	}
+
+	public final int getX() {
+		return worldTransform.getTranslationZ();
+	}
+
+	public final int getY() {
+		return worldTransform.getAxisZX();
+	}
+
+	public final int getZ() {
+		return worldTransform.getAxisZY();
+	}
+
+	public final int getAngle() {
+		return worldTransform.getAxisZZ();
+	}
+
+	public final void scale(int x, int y, int z) {
+		localTransform.rotate(x, y, z);
+		transformDirty = true;
+		markDirty();
+	}
+
+	// sets the localTransform's yaw, pitch, roll
+	public final void setPivot(int yaw, int pitch, int roll) {
+		localTransform.setAngles(yaw, pitch, roll);
+		transformDirty = true;
+		markDirty();
+	}
+
+	public final Vector3 getLocalMatrixCopy() {
+		return localTransform.getAxisY();
+	}
+
+	// copies transform
+	public final void applyTransform(Transform3 transform) {
+		localTransform.copyFrom(transform);
+		transformDirty = true;
+		markDirty();
+	}
+
+	// sets the matrix columns
+	public final void setMatrix(Vector3 u, Vector3 v, Vector3 w) {
+		localTransform.setColumns(u, v, w);
+		transformDirty = true;
+		markDirty();
+	}
+
+}

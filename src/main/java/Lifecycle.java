@@ -1,0 +1,5 @@
+public interface Lifecycle {
+   void begin();
+
+   boolean isDone();
+}

@@ -1,0 +1,433 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class MenuLayout extends Element {
+
+	// left margin and total
+	private int left;
+
+	// top margin and span
+	private int top;
+
+	// space for dimming
+	private int animY;
+	private int animX;
+
+	// right margin
+	private int right;
+	private int startRight;
+
+	// bottom margin
+	private int bottom;
+	private int startBottom;
+
+	// menu length (related to orientation)
+	private int offset;
+	private int span;
+
+	// currently selected option
+	private int selectedIndex;
+
+	// actual animation length
+	private int step;
+
+	// animation state
+	private short state;
+
+	// graphics object
+	private Graphics graphics;
+
+	// previous (for transitions)
+	private int prevX;
+	private int prevY;
+
+	// current (for transitions)
+	private int curY;
+	private int curX;
+
+	// target (for transitions)
+	private int targetX;
+	private int targetY;
+
+	// reference to owner
+	private Menu listener;
+
+	// constructor
+	public MenuLayout(int left, int top, int right, int bottom, Graphics graphics) {
+		// total width and height
+		this.startRight = right;
+		this.right = right;
+		this.startBottom = bottom;
+		this.bottom = bottom;
+
+		this.left = left;
+		this.top = top;
+		this.offset = top;
+		this.span = bottom - left;
+
+		// graphics
+		this.graphics = graphics;
+
+		// listener
+		listener = null;
+	}
+
+	// update
+	public final void draw() {
+		// configure correct dimming box
+		computeBounds();
+
+		// update target
+		curX = targetX + (curX - targetX) / 2;
+		curY = targetY + (curY - targetY) / 2;
+
+		// update over
+		animX = prevX + (animX - prevX) / 2;
+		animY = prevY + (animY - prevY) / 2;
+
+		// brigtening rectangle
+		graphics.setColor(0xFFFFFF);
+		graphics.drawRoundRect(curX, curY, animX, animY, 2, 2);
+
+		// now dispatch correct rendering method
+		Element child;
+
+		switch (state) {
+		case 1:
+			// just loop through children, should be drawn over dimming box
+			// draw correct entry
+			for (child = firstChild; child != null; child = child.next) {
+				if (child.isSelectable()) {
+					child.draw();
+				}
+			}
+
+			break;
+		case 2:
+			// index of current menu entry
+			int index = 1;
+
+			// draw needs to be shifted to the right
+			switch(EventListener.orientation) {
+			case 0:
+				for (child = firstChild; child != null; child = child.next) {
+					if (child.isSelectable()) {
+						// set correct coordinates
+						child.setX(child.getX() + step * index++);
+
+						// draw
+						child.draw();
+					}
+				}
+
+				break;
+			case 1:
+				for (child = firstChild; child != null; child = child.next) {
+					if (child.isSelectable()) {
+						// set correct coordinates
+						child.setY(child.getY() + step * index++);
+
+						// draw
+						child.draw();
+					}
+				}
+
+				break;
+			case 2:
+				for (child = firstChild; child != null; child = child.next) {
+					if (child.isSelectable()) {
+						// set correct coordinates
+						child.setY(child.getY() - step * index++);
+
+						// draw
+						child.draw();
+					}
+				}
+
+				break;
+			}
+
+			// add step
+			step <<= 1;
+
+			// stop if enough
+			if (step > bottom) {
+				state = 1;
+				listener.animationEnded();
+			}
+
+			break;
+		case 3:
+			// index of current menu entry
+			index = 1;
+
+			switch(EventListener.orientation) {
+			case 0:
+				// side entries moved to the right
+				for (child = firstChild; child != null; child = child.next) {
+					if (child.isSelectable()) {
+						// set correct coordinates
+						child.setX(offset + step * index++);
+
+						// draw
+						child.draw();
+					}
+				}
+
+				break;
+			case 1:
+				// side entries moved to the right
+				for (child = firstChild; child != null; child = child.next) {
+					if (child.isSelectable()) {
+						// set correct coordinates
+						child.setY(offset + step * index++);
+
+						// draw
+						child.draw();
+					}
+				}
+
+				break;
+			case 2:
+				// side entries moved to the right
+				for (child = firstChild; child != null; child = child.next) {
+					if (child.isSelectable()) {
+						// set correct coordinates
+						child.setY(startBottom - offset - step * index++);
+
+						// draw
+						child.draw();
+					}
+				}
+
+				break;
+			}
+
+			// set new state if enough
+			if (step == 0) {
+				state = 1;
+			}
+
+			step >>= 1;
+			break;
+		}
+	}
+
+	private void computeBounds() {
+		// index of entry
+		int index = 0;
+
+		// find first active entry
+		for (Element child = firstChild; child != null; child = child.next) {
+			// make sure that child is selectable
+			if (child.isSelectable()) {
+				// check for correct selected entry
+				if (child instanceof TimedElement) {
+					// cast to entry
+					TimedElement entry = (TimedElement) child;
+
+					// check if selectable and disabled
+					if (entry.active) {
+						// check if this new entry
+						if (index != selectedIndex) {
+							// set previous to previous target
+							animX = prevX;
+							animY = prevY;
+
+							// current is previous
+							curX = targetX;
+							curY = targetY;
+
+							// target is current
+							switch(EventListener.orientation) {
+							case 0:
+								prevX = child.getWidth() + 4;
+								prevY = child.getHeight();
+								targetX = child.getX() - 2;
+								targetY = child.getY() + 2;
+
+								break;
+							case 1:
+								prevX = child.getHeight();
+								prevY = child.getWidth() + 4;
+								targetX = child.getX() - 20;
+								targetY = child.getY() - 2;
+
+								break;
+							case 2:
+								prevX = child.getHeight();
+								prevY = child.getWidth() + 4;
+								targetX = child.getX() + 2;
+								targetY = child.getY() - child.getWidth() - 3;
+								break;
+							}
+
+							// update selected
+							selectedIndex = index;
+						}
+
+						return;
+					}
+
+					// else update index
+					index++;
+				}
+			}
+		}
+	}
+
+	public final int getHeight() {
+		return bottom;
+	}
+
+	// returns menu width
+	public final int getWidth() {
+		return right;
+	}
+
+	public final int getX() {
+		return offset;
+	}
+
+	public final int getY() {
+		return span;
+	}
+
+	public final void setX(int offset) {
+		this.offset = offset;
+	}
+
+	public final void setY(int span) {
+		this.span = span;
+	}
+
+	// starts the menu
+	public final void start(Menu listener) {
+		// save listener
+		this.listener = listener;
+
+		// starts children and calculate total height
+		bottom = 0;
+
+		for (Element child = firstChild; child != null; child = child.next) {
+			if (child.isSelectable()) {
+				child.start(listener);
+				bottom += child.getHeight();
+			}
+		}
+
+		int offset = 0;
+		
+		switch(EventListener.orientation) {
+		case 0:
+			this.offset = top;
+			this.span = startBottom - left;
+
+			// now set child's coordinates
+			for (Element child = firstChild; child != null; child = child.next) {
+				if (child.isSelectable()) {
+					// y-coordinate
+					child.setY(span - bottom + offset);
+
+					// x coordinate
+					child.setX(this.offset);
+
+					// add for next y coordinate
+					offset += child.getHeight();
+				}
+			}
+			break;
+		case 1:
+			this.offset = top;
+			this.span = left;
+
+			// now set child's coordinates
+			for (Element child = lastChild; child != null; child = child.prev) {
+				if (child.isSelectable()) {
+					// y-coordinate
+					child.setY(this.offset);
+
+					// x coordinate
+					child.setX(span + offset + 19);
+
+					// add for next y coordinate
+					offset += child.getHeight();
+				}
+			}
+
+			break;
+		case 2:
+			this.offset = top;
+			this.span = startRight - left;
+
+			// now set child's coordinates
+			for (Element child = firstChild; child != null; child = child.next) {
+				if (child.isSelectable()) {
+					// y-coordinate
+					child.setY(startBottom - this.offset);
+
+					// x coordinate
+					child.setX(span - bottom + offset);
+
+					// add for next y coordinate
+					offset += child.getHeight();
+				}
+			}
+			break;
+		}
+
+		prevY = 0;
+		prevX = 0;
+		animY = animX = 0;
+
+		// current and target position
+		switch(EventListener.orientation) {
+		case 0:
+			curX = this.offset;
+			curY = span;
+			targetX = this.offset;
+			targetY = span;
+			break;
+		case 1:
+			curY = this.offset;
+			curX = span;
+			targetY = this.offset;
+			targetX = span;
+			break;
+		case 2:
+			curY = this.offset;
+			curX = span;
+			targetY = this.offset;
+			targetX = span;
+			break;
+		}
+
+		// no option selected
+		selectedIndex = -1;
+
+		// set actual length of menu and state
+		step = bottom;
+
+		listener.layoutChanged();
+		state = 3;
+		
+		// configure correct dimming box
+		computeBounds();
+	}
+
+	// starts the menu in reverse
+	public final void startReverse(Menu listener) {
+		for (Element child = firstChild; child != null; child = child.next) {
+			if (child.isSelectable()) {
+				child.startReverse(listener);
+			}
+		}
+
+		step = 1;
+		state = 2;
+	}
+
+	// menus are always selectable
+	public final boolean isSelectable() {
+		return true;
+	}
+}

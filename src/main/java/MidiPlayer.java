@@ -1,0 +1,79 @@
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+public final class MidiPlayer {
+	
+	// created player object
+	public Player player;
+	public Player secondPlayer;
+
+	// plays the given MIDI resource in a loop
+	public final void play(String mediaFile) {
+		try {
+			InputStream is = this.getClass().getResourceAsStream(mediaFile);
+
+			// Now, create MIDI player from data stream
+			player = Manager.createPlayer(is, "audio/midi");
+
+			// loop indefinitely
+			player.setLoopCount(-1);
+
+			player.start();
+
+			// close the stream
+			is.close();
+		} catch (Exception e) {
+			// ignore error and just return
+			return;
+		}
+	}
+
+	// stops and closes the players
+	public final void closeAll() {
+		try {
+			// check if started
+			if (player.getState() == Player.STARTED) {
+				player.stop();
+				player.deallocate();
+				player.close();
+			}
+
+			if (secondPlayer.getState() == Player.STARTED) {
+				secondPlayer.stop();
+				secondPlayer.deallocate();
+				secondPlayer.close();
+			}
+		} catch (Exception e) {
+			// can be ignored
+		}
+	}
+
+	public final void stop() {
+		// stop the loop
+		try {
+			player.stop();
+		} catch (Exception e) {
+			// can be ignored
+		}
+	}
+
+	public final void resume() {
+		// restart the loop if sound is on
+		try {
+			if (Game.soundOn) {
+				System.out.println("resume:Sound");
+				player.start();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (player != null) {
+				player.deallocate();
+				player.close();
+				player = null;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,122 @@
+public final class ParticleSystem {
+    private Skeleton particleHead;
+    private float windX;
+    private float gravityY;
+    private float windZ;
+    private Constraint[] constraints;
+    public Emitter emitter;
+    private GridCell gridHead;
+
+    public ParticleSystem() {
+        this.particleHead = null;
+        this.windX = 0.0F;
+        this.windZ = 0.0F;
+        this.gravityY = -4.0F;
+        this.constraints = null;
+        this.emitter = null;
+        this.gridHead = null;
+    }
+
+    public final void resetParticles() {
+        for(Skeleton node = this.particleHead; node != null; node = node.parent) {
+            node.syncPoints();
+        }
+
+    }
+
+    public final void update(long deltaTime) {
+        float scale = (float)deltaTime * (float)deltaTime * 0.0005F;
+        float dWindX = this.windX * scale;
+        float dGravY = this.gravityY * scale;
+        float dWindZ = this.windZ * scale;
+
+        Skeleton node;
+        int offset;
+        int i;
+        for(node = this.particleHead; node != null; node = node.parent) {
+            if(node.active) {
+                float lx;
+                float ly;
+                float lz;
+                for(offset = 0, i = 0; i < node.count; offset += 10, i++) {
+                    lx = node.data[offset + 7];
+                    ly = node.data[offset + 8];
+                    lz = node.data[offset + 9];
+                    node.data[offset + 7] = node.data[offset + 4];
+                    node.data[offset + 8] = node.data[offset + 5];
+                    node.data[offset + 9] = node.data[offset + 6];
+                    node.data[offset + 4] += node.data[offset + 4] - lx + dWindX;
+                    node.data[offset + 5] += node.data[offset + 5] - ly + dGravY;
+                    node.data[offset + 6] += node.data[offset + 6] - lz + dWindZ;
+                }
+
+                node.visible = false;
+            }
+        }
+
+        this.gridHead.clear();
+
+        for(GridCell cell = this.gridHead; cell != null && cell.next != null; cell = cell.next) {
+            for(GridCell other = cell.next; other != null; other = other.next) {
+                if(cell.particle.active && other.particle.active && Math.abs(cell.particle.data[4] - other.particle.data[4]) < 1000.0F && Math.abs(cell.particle.data[6] - other.particle.data[6]) < 1000.0F) {
+                    cell.absorb(other.members);
+                }
+            }
+        }
+
+        if(this.constraints != null) {
+            for(node = this.particleHead; node != null; node = node.parent) {
+                if(node.active && node.changed) {
+                    offset = 0;
+
+                    for(i = 0; i < node.count; offset += 10, i++) {
+                        // stops at the first constraint that handles the point
+                        for(int c = 0; c < this.constraints.length && !this.constraints[c].apply(node, offset); c++) {
+                        }
+                    }
+                }
+            }
+        }
+
+        if(this.emitter != null) {
+            for(node = this.particleHead; node != null; node = node.parent) {
+                if(node.active) {
+                    this.emitter.emit((int)node.data[4], (int)node.data[6], 500);
+
+                    while(!this.emitter.isDone()) {
+                        Constraint[] batch = this.emitter.nextBatch();
+                        offset = 0;
+
+                        for(i = 0; i < node.count; offset += 10, i++) {
+                            for(int c = 0; c < batch.length && !batch[c].apply(node, offset); c++) {
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        for(node = this.particleHead; node != null; node = node.parent) {
+            if(node.active) {
+                node.reset();
+            }
+        }
+
+    }
+
+    public final void addParticle(Skeleton n) {
+        if(n != null) {
+            n.parent = this.particleHead;
+        }
+
+        this.particleHead = n;
+    }
+
+    public final void addGridCell(GridCell c) {
+        if(c != null) {
+            c.next = this.gridHead;
+        }
+
+        this.gridHead = c;
+    }
+}

@@ -1,0 +1,39 @@
+import javax.microedition.m3g.Camera;
+import javax.microedition.m3g.Transform;
+
+/**
+ * Render context for perspective 3D rendering.
+ */
+public final class PerspectiveCamera extends RenderContext {
+    public Camera camera;
+
+    private static Transform cameraTransform = new Transform();
+
+    public PerspectiveCamera(int x, int y, int width, int height, int depth) {
+        super(x, y, width, height, depth, "<JSR-Camera>");
+    }
+
+    public final void setFrustum(int fov, int near, int far) {
+        super.setFrustum(fov, near, far);
+
+        if (camera == null)
+            camera = new Camera();
+
+        float aspect = 0.8F;
+        if (width != 0 && height != 0)
+            aspect = (float) width / height;
+
+        camera.setPerspective(
+            fov * (float) 11.250000000000000000F / 128,
+            aspect,
+            (float) near,
+            (float) far);
+    }
+
+    public final void draw() {
+
+        if(DefaultScreen.graphics3D != null) {
+            DefaultScreen.graphics3D.setCamera(camera, cameraTransform);
+        }
+    }
+}

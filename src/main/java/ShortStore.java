@@ -1,0 +1,3 @@
+public final class ShortStore {
+    public static short value;
+}

@@ -1,0 +1,15 @@
+public final class SoftBodyState {
+   public Skeleton shape;
+   public float[] radii;
+   public float[] restPositions;
+   public float[] positions;
+   public int[] indices;
+
+   public SoftBodyState(Skeleton shape, float[] radii, float[] restPositions, int[] indices) {
+      this.shape = shape;
+      this.radii = radii;
+      this.restPositions = restPositions;
+      this.indices = indices;
+      this.positions = new float[restPositions.length];
+   }
+}

@@ -1,0 +1,90 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class StaticLabel extends Pausable {
+
+	private LanguageLoader strings;
+	private int stringIndex;
+	private String text;
+	private int posX;
+	private int posY;
+	private int width;
+	private int height;
+
+	public StaticLabel(LanguageLoader sl, int i, Graphics g, Callback p) {
+		super(p);
+
+		strings = sl;
+		stringIndex = i;
+	}
+
+	public StaticLabel(String s, Graphics g, Callback p) {
+		super(p);
+
+		stringIndex = -1;
+
+		text = s;
+	}
+
+	public final void render() {
+		if (paused)
+			TextManager.selectBox(1);
+		else if (target.isActive())
+			TextManager.selectBox(0);
+		else
+			TextManager.selectBox(2);
+
+		switch (EventListener.textAlign) {
+			case 0:
+				TextManager.drawText(text, posX, posY);
+				break;
+			case 1:
+				TextManager.drawTextRight(text, posX, posY);
+				break;
+			case 2:
+				TextManager.drawTextCenter(text, posX, posY);
+				break;
+		}
+
+		super.render();
+	}
+
+	public final boolean isReady() {
+		return true;
+	}
+
+	public final int getLoopCount() {
+		return height;
+	}
+
+	public final int getFrameCount() {
+		return width;
+	}
+
+	public final int getStartFrame() {
+		return posX;
+	}
+
+	public final int getEndFrame() {
+		return posY;
+	}
+
+	public final void setFrame(int w) {
+		posX = w;
+	}
+
+	public final void setSpeed(int h) {
+		posY = h;
+	}
+
+	public final void onAttach(Menu sh) {
+		if (stringIndex != -1)
+			text = strings.getString(stringIndex);
+
+		text = text.toUpperCase();
+
+		width = TextManager.measureText(text);
+		height = TextManager.getCurrentBoxLength();
+
+		super.onAttach(sh);
+	}
+}

@@ -1,0 +1,179 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class TimeLabel extends TimedElement {
+
+	// strings
+	private String text;
+	private String label;
+
+	// margin
+	private int margin;
+
+	// maximum text box length
+	private int maxWidth;
+
+	// position
+	private int x;
+	private int y;
+
+	// entry height
+	private int textWidth;
+
+	private Graphics graphics;
+
+	// visible flag (can be disabled manually)
+	private boolean visible;
+
+	public TimeLabel(String text, String label, int margin, Graphics graphics, Callback listener) {
+		super(listener);
+		this.graphics = graphics;
+		this.text = text;
+		this.label = label;
+		visible = true;
+		this.margin = margin;
+	}
+
+	// returns whether the entry is selectable (enabled as well)
+	public final boolean isSelectable() {
+		return visible;
+	}
+
+	public final int getHeight() {
+		return textWidth;
+	}
+
+	public final int getWidth() {
+		return maxWidth;
+	}
+
+	public final int getX() {
+		return x;
+	}
+
+	public final int getY() {
+		return y;
+	}
+
+	// sets x and labels correctly
+	public final void setX(int x) {
+		if (this.x != x && Config.orientation == 0) {
+			this.x = x;
+			setText(text, label);
+		} else {
+			this.x = x;
+		}
+	}
+
+	public final void setY(int y) {
+		if (this.y != y && (Config.orientation == 1 || Config.orientation == 2)) {
+			this.y = y;
+			setText(text, label);
+		} else {
+			this.y = y;
+		}
+	}
+
+	public final void draw() {
+		// select the text color depending on the entry state
+		if (active) {
+			TextManager.selectBox(1);
+		} else {
+			if (super.timer.isExpired()) {
+				TextManager.selectBox(0);
+			} else {
+				TextManager.selectBox(2);
+			}
+		}
+
+		switch (EventListener.orientation) {
+		case 0:
+			// draw string here
+			TextManager.drawText(text, x, y);
+			TextManager.drawText(label, graphics.getClipWidth() - x - TextManager.measureText(label), y);
+
+			break;
+		case 1:
+			// draw string here
+			TextManager.drawTextRight(text, x, y);
+			TextManager.drawTextRight(label, x, graphics.getClipHeight() - y - TextManager.measureText(label));
+			break;
+		case 2:
+			// draw string here
+			TextManager.drawTextCenter(text, x, y);
+			TextManager.drawTextCenter(label, x, graphics.getClipHeight() - y + TextManager.measureText(label));
+
+			break;
+		}
+
+		// and draw the element
+		super.draw();
+	}
+
+	public final void start(Menu menu) {
+		// convert to upper case
+		text = text.toUpperCase();
+		label = label.toUpperCase();
+
+		// get text box length
+		switch (Config.orientation) {
+		case 0:
+			this.maxWidth = graphics.getClipWidth() - 2 * this.margin;
+			break;
+		case 1:
+		case 2:
+			this.maxWidth = graphics.getClipHeight() - 2 * this.margin;
+			break;
+		}
+
+		// entry height
+		this.textWidth = TextManager.getCurrentBoxLength();
+
+		// call to super
+		super.start(menu);
+	}
+
+	// sets the text properly
+	private void setText(String text, String label) {
+		// save parameters
+		this.text = text;
+		this.label = label;
+
+		// convert to upper case
+		this.text = this.text.toUpperCase();
+		this.label = this.label.toUpperCase();
+
+		// get internal length
+		int length = 0;
+		int index = length;
+		int maxWidth = 0;
+
+		length = TextManager.measureText(this.text);
+		switch (Config.orientation) {
+		case 0:
+			maxWidth = this.graphics.getClipWidth() - TextManager.measureText("99:99:99") - 2 * margin - TextManager.measureText("  ");
+			break;
+		case 1:
+			maxWidth = this.graphics.getClipHeight() - TextManager.measureText("99:99:99") - 2 * margin - TextManager.measureText("  ");
+			break;
+		case 2:
+			maxWidth = this.graphics.getClipHeight() - TextManager.measureText("99:99:99") - 2 * margin - TextManager.measureText("  ");
+			break;
+		}
+
+		// cut off if too long
+		while (length > maxWidth) {
+			// cut one char
+			this.text = this.text.substring(0, this.text.length() - 1);
+
+			// just check again
+			index = TextManager.measureText(this.text + "...");
+
+			// append the ellipsis once it fits
+			if (index < maxWidth) {
+				this.text += "...";
+			}
+
+			length = index;
+		}
+	}
+}

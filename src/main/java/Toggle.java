@@ -1,0 +1,99 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class Toggle extends Pausable {
+
+	private LanguageLoader strings;
+	private int firstIndex;
+	private int secondIndex;
+	private int currentIndex;
+	private String text;
+	private int posX;
+	private int posY;
+	private int width;
+	private int height;
+
+	public Toggle(LanguageLoader cl, int low, int high, Graphics g, Callback p) {
+		super(p);
+
+		strings = cl;
+
+		firstIndex = low;
+		currentIndex = low;
+		secondIndex = high;
+	}
+
+	public final void render() {
+		if (paused)
+			TextManager.selectBox(1);
+		else if (target.isActive())
+			TextManager.selectBox(0);
+		else
+			TextManager.selectBox(2);
+
+		switch (EventListener.textAlign) {
+			case 0:
+				TextManager.drawText(text, posX, posY);
+				break;
+			case 1:
+				TextManager.drawTextRight(text, posX, posY);
+				break;
+			case 2:
+				TextManager.drawTextCenter(text, posX, posY);
+				break;
+		}
+
+		super.render();
+	}
+
+	public final void update() {
+		super.update();
+
+		if (currentIndex == firstIndex)
+			currentIndex = secondIndex;
+		else
+			currentIndex = firstIndex;
+
+		text = strings.getString(currentIndex);
+		text = text.toUpperCase();
+	}
+
+	public final boolean isReady() {
+		return true;
+	}
+
+	public final int getLoopCount() {
+		return height;
+	}
+
+	public final int getFrameCount() {
+		return width;
+	}
+
+	public final int getStartFrame() {
+		return posX;
+	}
+
+	public final int getEndFrame() {
+		return posY;
+	}
+
+	public final void setFrame(int w) {
+		posX = w;
+	}
+
+	public final void setSpeed(int h) {
+		posY = h;
+	}
+
+	public final void onAttach(Menu sh) {
+		Font f = Font.getFont(64, 0, 8);
+		text = strings.getString(currentIndex);
+		text = text.toUpperCase();
+
+		width = TextManager.measureTextIn(text, 0);
+		height = TextManager.getBoxLength(0);
+
+		super.onAttach(sh);
+	}
+}
