@@ -7,13 +7,13 @@ public final class ActionTrigger implements Callback {
         this.eventCode = eventCode;
     }
 
-    public final boolean isComplete() {
+    public final boolean isEnabled() {
         return true;
     }
 
-    public final void fire() {
+    public final void execute() {
         if (this.listener != null) {
-            this.listener.onEvent(this.eventCode);
+            this.listener.goToPage(this.eventCode);
         }
     }
 }

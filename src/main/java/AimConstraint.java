@@ -59,7 +59,7 @@ public final class AimConstraint implements Lifecycle {
             }
 
             scratchA = startNode.multiplyWorld(scratchA);
-            scratchA = endNode.parent.worldTransform.subtract(scratchA);
+            scratchA = endNode.parent.worldTransform.inverseTransformVector(scratchA);
             scratchB = endNode.multiplyLocal(scratchB);
             scratchB.subtract(scratchA);
             scratchB.normalize();

@@ -27,7 +27,7 @@ public final class BoundsConstraint implements Constraint
 	}
 	
 	//collide
-	public final boolean collide(Skeleton s, int ragBodyIndex)
+	public final boolean apply(Skeleton s, int ragBodyIndex)
 	{
 		if 
 		( 
@@ -53,7 +53,7 @@ public final class BoundsConstraint implements Constraint
 	}
 	
 	//shift the bounds by an offset from their initial values
-	public final void offsetBounds(int X, int Y)
+	public final void setOrigin(int X, int Y)
 	{
 		minX= initialMinX+X;
 		maxX= initialMaxX+X;

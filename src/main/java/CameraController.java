@@ -26,7 +26,7 @@ public final class CameraController {
       this.camera = new SoftBox(x, y, z, width, height, depth, smoothing);
       this.speed = 0.0F;
       this.turnInput = this.dirX = this.dirY = this.dirZ = 0.0F;
-      this.camera.state.dirty = true;
+      this.camera.skeleton.changed = true;
    }
 
    public final void applyPose(ParticleSystem pose) {
@@ -71,23 +71,23 @@ public final class CameraController {
       }
 
       // Blend the forward direction with the sideways direction according to the turn input.
-      this.dirX = (this.camera.state.rows[34] - this.camera.state.rows[4]) * (1.0F - Math.abs(this.turnInput)) + (this.camera.state.rows[14] - this.camera.state.rows[4]) * this.turnInput;
-      this.dirY = (this.camera.state.rows[35] - this.camera.state.rows[5]) * (1.0F - Math.abs(this.turnInput)) + (this.camera.state.rows[15] - this.camera.state.rows[5]) * this.turnInput;
-      this.dirZ = (this.camera.state.rows[36] - this.camera.state.rows[6]) * (1.0F - Math.abs(this.turnInput)) + (this.camera.state.rows[16] - this.camera.state.rows[6]) * this.turnInput;
+      this.dirX = (this.camera.skeleton.data[34] - this.camera.skeleton.data[4]) * (1.0F - Math.abs(this.turnInput)) + (this.camera.skeleton.data[14] - this.camera.skeleton.data[4]) * this.turnInput;
+      this.dirY = (this.camera.skeleton.data[35] - this.camera.skeleton.data[5]) * (1.0F - Math.abs(this.turnInput)) + (this.camera.skeleton.data[15] - this.camera.skeleton.data[5]) * this.turnInput;
+      this.dirZ = (this.camera.skeleton.data[36] - this.camera.skeleton.data[6]) * (1.0F - Math.abs(this.turnInput)) + (this.camera.skeleton.data[16] - this.camera.skeleton.data[6]) * this.turnInput;
       float scale = this.speed / (float)Math.sqrt((double)(this.dirX * this.dirX + this.dirY * this.dirY + this.dirZ * this.dirZ));
       this.dirX *= scale;
       this.dirY *= scale;
       this.dirZ *= scale;
-      if(this.camera.state.clamped[2]) {
-         this.camera.state.rows[24] = this.camera.state.rows[24] + (float)elapsed * this.dirX;
-         this.camera.state.rows[25] = this.camera.state.rows[25] + (float)elapsed * this.dirY;
-         this.camera.state.rows[26] = this.camera.state.rows[26] + (float)elapsed * this.dirZ;
+      if(this.camera.skeleton.dirty[2]) {
+         this.camera.skeleton.data[24] = this.camera.skeleton.data[24] + (float)elapsed * this.dirX;
+         this.camera.skeleton.data[25] = this.camera.skeleton.data[25] + (float)elapsed * this.dirY;
+         this.camera.skeleton.data[26] = this.camera.skeleton.data[26] + (float)elapsed * this.dirZ;
       }
 
-      if(this.camera.state.clamped[3]) {
-         this.camera.state.rows[34] = this.camera.state.rows[34] + (float)elapsed * this.dirX;
-         this.camera.state.rows[35] = this.camera.state.rows[35] + (float)elapsed * this.dirY;
-         this.camera.state.rows[36] = this.camera.state.rows[36] + (float)elapsed * this.dirZ;
+      if(this.camera.skeleton.dirty[3]) {
+         this.camera.skeleton.data[34] = this.camera.skeleton.data[34] + (float)elapsed * this.dirX;
+         this.camera.skeleton.data[35] = this.camera.skeleton.data[35] + (float)elapsed * this.dirY;
+         this.camera.skeleton.data[36] = this.camera.skeleton.data[36] + (float)elapsed * this.dirZ;
       }
 
       if(boostFrames > 0) {
@@ -105,19 +105,19 @@ public final class CameraController {
 
       this.turnInput = 0.0F;
       if(this.waypoints != null && this.waypointIndex < this.waypoints.length) {
-         float toTargetX = (float)this.waypoints[this.waypointIndex] - this.camera.state.rows[4];
-         float toTargetZ = (float)this.waypoints[this.waypointIndex + 2] - this.camera.state.rows[6];
-         float headingX = this.camera.state.rows[34] - this.camera.state.rows[4];
-         float headingZ = this.camera.state.rows[36] - this.camera.state.rows[6];
+         float toTargetX = (float)this.waypoints[this.waypointIndex] - this.camera.skeleton.data[4];
+         float toTargetZ = (float)this.waypoints[this.waypointIndex + 2] - this.camera.skeleton.data[6];
+         float headingX = this.camera.skeleton.data[34] - this.camera.skeleton.data[4];
+         float headingZ = this.camera.skeleton.data[36] - this.camera.skeleton.data[6];
          float targetDistance = (float)Math.sqrt((double)(toTargetX * toTargetX + toTargetZ * toTargetZ));
          float headingLength = (float)Math.sqrt((double)(headingX * headingX + headingZ * headingZ));
          // Advance to the next waypoint (x, y, z triples) once the current one is close enough.
-         if(Math.abs((int)this.camera.state.rows[4] - this.waypoints[this.waypointIndex]) < 1000 && Math.abs((int)this.camera.state.rows[6] - this.waypoints[this.waypointIndex + 2]) < 1000) {
+         if(Math.abs((int)this.camera.skeleton.data[4] - this.waypoints[this.waypointIndex]) < 1000 && Math.abs((int)this.camera.skeleton.data[6] - this.waypoints[this.waypointIndex + 2]) < 1000) {
             this.waypointIndex += 3;
          }
       }
 
-      if(vibrateEnabled && this.camera.state.collided) {
+      if(vibrateEnabled && this.camera.skeleton.visible) {
          display.vibrate(100);
       }
 

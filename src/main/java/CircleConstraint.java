@@ -32,7 +32,7 @@ public final class CircleConstraint implements Constraint {
 		keepInside = inside;
 	}
 
-	public final boolean constrain(Skeleton s, int off) {
+	public final boolean apply(Skeleton s, int off) {
 		if (!(s.data[off + 4] > minX
 				&& s.data[off + 4] < maxX
 				&& s.data[off + 6] > minY
@@ -66,7 +66,7 @@ public final class CircleConstraint implements Constraint {
 		return false;
 	}
         
-        public final void shift(int dx, int dy) {
+        public final void setOrigin(int dx, int dy) {
             minX = originMinX + dx;
             maxX = originMaxX + dx;
             centerX = originX + dx;

@@ -19,7 +19,7 @@ public final class ClipEdge implements Constraint
 	}
 
 	// Moves a vertex lying inside the box onto the box's diagonal edge; side selects the diagonal and the direction of the move
-	public final boolean clipVertex(Skeleton skeleton, int index)
+	public final boolean apply(Skeleton skeleton, int index)
 	{
 		if(skeleton.data[index + 4] > left && skeleton.data[index + 4] < right && skeleton.data[index + 6] > top && skeleton.data[index + 6] < bottom)
 			switch(side)
@@ -33,7 +33,7 @@ public final class ClipEdge implements Constraint
 				float x = skeleton.data[index + 4];
 				float clippedX = (y = skeleton.data[index + 6]) - slope * x - (top + inverseSlope * right);
 				clippedX /= -inverseSlope - slope;
-				float clippedY = -inverseSlope * x + top + inverseSlope * right;
+				float clippedY = -inverseSlope * clippedX + top + inverseSlope * right;
 				if(clippedX < x)
 				{
 					skeleton.data[index + 4] = clippedX;
@@ -48,7 +48,7 @@ public final class ClipEdge implements Constraint
 				float y;
 				float x = skeleton.data[index + 4];
 				float clippedX = ((y = skeleton.data[index + 6]) + slope * x - (top - inverseSlope * left)) / (inverseSlope + slope);
-				float clippedY = inverseSlope * x + top - inverseSlope * left;
+				float clippedY = inverseSlope * clippedX + top - inverseSlope * left;
 				if(clippedX < x)
 				{
 					skeleton.data[index + 4] = clippedX;
@@ -63,7 +63,7 @@ public final class ClipEdge implements Constraint
 				float y;
 				float x = skeleton.data[index + 4];
 				float clippedX = ((y = skeleton.data[index + 6]) + slope * x - (top - inverseSlope * left)) / (inverseSlope + slope);
-				float clippedY = inverseSlope * x + top - inverseSlope * left;
+				float clippedY = inverseSlope * clippedX + top - inverseSlope * left;
 				if(clippedX > x)
 				{
 					skeleton.data[index + 4] = clippedX;
@@ -79,7 +79,7 @@ public final class ClipEdge implements Constraint
 				float x = skeleton.data[index + 4];
 				float clippedX = (y = skeleton.data[index + 6]) - slope * x - (top + inverseSlope * right);
 				clippedX /= -inverseSlope - slope;
-				float clippedY = -inverseSlope * x + top + inverseSlope * right;
+				float clippedY = -inverseSlope * clippedX + top + inverseSlope * right;
 				if(clippedX > x)
 				{
 					skeleton.data[index + 4] = clippedX;
@@ -92,7 +92,7 @@ public final class ClipEdge implements Constraint
 		return false;
 	}
 
-	public final void offset(int x, int y)
+	public final void setOrigin(int x, int y)
 	{
 		left = originalX1 + (float)x;
 		right = originalX2 + (float)x;

@@ -1,4 +1,4 @@
-public final class ContainerNode extends GraphGroup {
+public final class ContainerNode extends SceneGroup {
 
 	// child nodes and parts
 	public Lifecycle[] children = null;
@@ -46,14 +46,14 @@ public final class ContainerNode extends GraphGroup {
 					childNode = childNode.next;
 				}
 
-				renderState.pushTransform(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
+				renderState.set(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
 
 				// notify state manager
 				childNode = firstChild;
 
 				// update all nodes
 				while (childNode != null) {
-					renderState.pushState(childNode.renderState);
+					renderState.merge(childNode.renderState);
 					childNode = childNode.next;
 				}
 				
@@ -91,14 +91,14 @@ public final class ContainerNode extends GraphGroup {
 				childNode = childNode.next;
 			}
 
-			renderState.pushTransform(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
+			renderState.set(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
 
 			// notify state manager
 			childNode = firstChild;
 
 			// update all nodes
 			while (childNode != null) {
-				renderState.pushState(childNode.renderState);
+				renderState.merge(childNode.renderState);
 				childNode = childNode.next;
 			}
 			

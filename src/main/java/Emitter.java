@@ -46,7 +46,7 @@ public final class Emitter {
     }
 
     public final void collectVisible(RenderContext context, RenderQueue queue) {
-        position = context.getPosition(position);
+        position = context.multiplyWorld(position);
 
         // round fixed-point coordinates to cell indices
         int startX = ((position.x + 2048) >> 12) - radius;
@@ -63,7 +63,7 @@ public final class Emitter {
         }
     }
 
-    public final void setWindow(int x, int y, int halfSize) {
+    public final void emit(int x, int y, int halfSize) {
         minX = (x - halfSize + 2048) >> 12;
         minY = (y - halfSize + 2048) >> 12;
         maxX = (x + halfSize + 2048) >> 12;
@@ -77,7 +77,7 @@ public final class Emitter {
         cursorY = minY;
     }
 
-    public final Constraint[] nextChunks() {
+    public final Constraint[] nextBatch() {
         Constraint[] chunks = chunkTable[chunkIndex[cursorX + cursorY * width]];
         int i = 0;
         for (; i < chunks.length; i++) {
@@ -94,7 +94,7 @@ public final class Emitter {
         return chunks;
     }
 
-    public final boolean hasMore() {
+    public final boolean isDone() {
         if (cursorX <= maxX || cursorY < maxY) {
             return false;
         }

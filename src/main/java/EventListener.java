@@ -1,6 +1,6 @@
 public final class EventListener {
 
-	public static short textAlign;
+	public static short orientation;
 	private Menu[] screens;
 	public int currentIndex;
 	private int nextIndex;
@@ -11,12 +11,12 @@ public final class EventListener {
 		nextIndex = 0;
 	}
 
-	public final void startFirst() {
+	public final void start() {
 		if (screens != null)
 			screens[0].reset();
 	}
 
-	public final void updateCurrent() {
+	public final void draw() {
 		if (screens != null && currentIndex < screens.length) {
 			screens[currentIndex].update();
 
@@ -27,7 +27,7 @@ public final class EventListener {
 		}
 	}
 
-	public final void addScreen(Menu sh) {
+	public final void addPage(Menu sh) {
 		if (screens != null) {
 			Menu[] tmp = new Menu[screens.length + 1];
 
@@ -43,34 +43,34 @@ public final class EventListener {
 		}
 	}
 
-	public final void pauseCurrent() {
+	public final void selectNext() {
 		if (screens != null && currentIndex < screens.length)
 			screens[currentIndex].goForward();
 	}
 
-	public final void stopCurrent() {
+	public final void selectPrevious() {
 		if (screens != null && currentIndex < screens.length)
 			screens[currentIndex].goBack();
 	}
 
-	public final void resumeCurrent() {
+	public final void activate() {
 		if (screens != null && currentIndex < screens.length)
 			screens[currentIndex].requestTransition();
 	}
 
-	public final void sendKey(short key) {
+	public final void pressSoftKey(short key) {
 		if (screens != null && currentIndex < screens.length)
 			screens[currentIndex].requestSlot(key);
 	}
 
-	public final void setNextIndex(int i) {
+	public final void goToPage(int i) {
 		if (screens != null && i < screens.length)
 			nextIndex = i;
 		else
 			nextIndex = 0;
 	}
 
-	public final void switchTo(int p) {
+	public final void setPage(int p) {
 		if (screens != null && p < screens.length) {
 			currentIndex = p;
 

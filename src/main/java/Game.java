@@ -35,11 +35,12 @@ public final class Game
 			for(int i = 0; i < bestTimes.length; i++)
 				bestTimes[i] = input.readLong();
 
-			difficulty = input.readShort();
-			score = input.readInt();
+			unlockedLevel = input.readShort();
+			language = input.readInt();
 			levelIndex = input.readShort();
 			setLevel(levelIndex);
 			tutorialDone = input.readBoolean();
+			languagePending = false;
 			input.close();
 			buffer.close();
 			saveStore.closeRecordStore();
@@ -82,8 +83,8 @@ public final class Game
 			for(int i = 0; i < bestTimes.length; i++)
 				output.writeLong(bestTimes[i]);
 
-			output.writeShort(difficulty);
-			output.writeInt(score);
+			output.writeShort(unlockedLevel);
+			output.writeInt(language);
 			output.writeShort(levelIndex);
 			output.writeBoolean(tutorialDone);
 			output.close();
@@ -106,7 +107,7 @@ public final class Game
 
 	public static void setLevel(short level)
 	{
-		EventListener.textAlign = level;
+		EventListener.orientation = level;
 		ShortStore.value = level;
 		levelIndex = level;
 		switch(level)
@@ -157,8 +158,8 @@ public final class Game
 	public static int sparkCount = 1024;
 	public static int maxSlipLimit = 0x100000;
 	public static int maxSpinLimit = 0x200000;
-	public static short difficulty = 0;
-	public static int score = 0;
+	public static short unlockedLevel = 0;
+	public static int language = 0;
 	public static short levelIndex = 0;
 	public static String playerName = "";
 	public static String playerCode = "";
@@ -167,20 +168,27 @@ public final class Game
 	public static boolean soundEnabled = true;
 	public static long bestTimes[] = new long[6];
 	public static boolean tutorialDone = true;
-	public static PauseMenu trackData;
-	public static RenderQueue settingsX;
+	public static PauseMenu screenManager;
+	public static RenderQueue renderQueue;
 	public static Screen settingsC;
 	public static CCMIDlet midlet;
-	public static GameWorld world;
-	public static CarModel carModels[];
+	public static ParticleSystem world;
+	public static CameraController carModels[];
 	public static int maxLaps = 50;
 	public static int frameCounter;
-	public static LanguageLoader screenManager;
+	public static LanguageLoader texts;
 	public static Font menuFont;
 	public static Graphics graphics;
 	public static Graphics3D graphics3D;
 	public static int screenWidth;
 	public static int screenHeight;
 	public static RecordStore saveStore = null;
+	// the three screens: 0 the race, 1 the splash, 2 the main menu
+	public static GameScreen screens[];
+	public static MidiPlayer music;
+	public static int selectedLevel;
+	// no saved record yet: the language is chosen first
+	public static boolean languagePending = true;
+	public static int barSize;
 
 }

@@ -4,7 +4,7 @@ public abstract class GraphNode {
 	public String name;
 
 	// parent
-	public GraphGroup parent = null;
+	public SceneGroup parent = null;
 
 	// next
 	public GraphNode next;

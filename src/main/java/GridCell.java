@@ -1,9 +1,10 @@
 public abstract class GridCell {
-    public SoftBodyState screen;
-    public GridCell parent = null;
+    public SoftBodyState body;
+    public GridCell next = null;
     
-    public Skeleton particles;
+    public Skeleton skeleton;
+    public Callback hook;
     
-    public abstract void update();
-    public abstract void attach(SoftBodyState screen);
+    public abstract void syncPoints();
+    public abstract void resolveCollisions(SoftBodyState screen);
 }

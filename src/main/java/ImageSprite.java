@@ -22,7 +22,7 @@ public final class ImageSprite extends OwnedPart {
 
 		try {
 			// try to load the image
-			image = Assets.load(imageName);
+			image = ImageScaler.loadReversedImage(imageName);
 		} catch (Exception e) {
 			image = null;
 		}

@@ -35,13 +35,13 @@ public final class M3gModelNode extends SceneElement {
         super(name);
         initSharedStates();
         loadModel(fileName);
-        index = layerIdx;
+        id = layerIdx;
     }
 
     private M3gModelNode(M3gModelNode src) {
         super(new StringBuffer().append(src.name).append("Copy").toString());
         initSharedStates();
-        index = src.index;
+        id = src.id;
         plainNodes = src.plainNodes;
         overlayNodes = src.overlayNodes;
         layer = src.layer;
@@ -224,17 +224,17 @@ public final class M3gModelNode extends SceneElement {
     public final void update() {
         int i;
         if (plainNodes != null) {
-            transform.getMatrix(matrixBuffer);
+            transform.toFloatArray(matrixBuffer);
             scratchTransform.set(matrixBuffer);
             if (maxDuration > 0) {
                 for (i = 0; i < plainNodes.length; i++) {
                     ((Object3D) plainNodes[i]).animate(animTime);
-                    DefaultScreen.renderer.render(plainNodes[i], scratchTransform);
+                    DefaultScreen.graphics3D.render(plainNodes[i], scratchTransform);
                 }
                 return;
             }
             for (i = 0; i < plainNodes.length; i++) {
-                DefaultScreen.renderer.render(plainNodes[i], scratchTransform);
+                DefaultScreen.graphics3D.render(plainNodes[i], scratchTransform);
             }
         }
     }
@@ -242,17 +242,17 @@ public final class M3gModelNode extends SceneElement {
     public final void reset() {
         int i;
         if (overlayNodes != null) {
-            transform.getMatrix(matrixBuffer);
+            transform.toFloatArray(matrixBuffer);
             scratchTransform.set(matrixBuffer);
             if (maxDuration > 0) {
                 for (i = 0; i < overlayNodes.length; i++) {
                     ((Object3D) overlayNodes[i]).animate(animTime);
-                    DefaultScreen.renderer.render(overlayNodes[i], scratchTransform);
+                    DefaultScreen.graphics3D.render(overlayNodes[i], scratchTransform);
                 }
                 return;
             }
             for (i = 0; i < overlayNodes.length; i++) {
-                DefaultScreen.renderer.render(overlayNodes[i], scratchTransform);
+                DefaultScreen.graphics3D.render(overlayNodes[i], scratchTransform);
             }
         }
     }

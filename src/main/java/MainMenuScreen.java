@@ -4,9 +4,9 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
-public final class MainMenuScreen extends Screen {
+public final class MainMenuScreen extends GameScreen {
 
-    private Menu menu;
+    private EventListener menu;
     private int inputDelay;
     private long frameStartTime;
     private long previousFrameTime;
@@ -15,23 +15,23 @@ public final class MainMenuScreen extends Screen {
     private Image loadingBarImage;
     public static boolean returnToSettings;
     private static String versionText;
-    private Camera scene;
-    private Model overlay;
-    private SceneNode cameraScene;
-    private Behaviour musicPlayer;
+    private RenderContext scene;
+    private SceneElement overlay;
+    private ContainerNode cameraScene;
+    private Lifecycle musicPlayer;
     private boolean active;
     private boolean loading = false;
     public boolean paused = false;
 
-	public final void initialize(){
+	public final void activate(){
 		String arrowBackImageFile = "/content/interface/soft_back_b.png";
 		String arrowForwardImageFile = "/content/interface/soft_play_b.png";
 		active = false;
-		versionText = ((CCMIDlet)Globals.screenManager.midlet).getAppProperty("MIDlet-Version");
+		versionText = ((CCMIDlet)Game.screenManager.midlet).getAppProperty("MIDlet-Version");
 		loading = false;
 		try {
-			logoImage = Resources.loadImage("/content/interface/CC_Logo.png");
-			loadingBarImage = Resources.loadOptionalImage("/content/interface/loading_bar.png");
+			logoImage = ImageScaler.loadScaledImage("/content/interface/CC_Logo.png");
+			loadingBarImage = ImageScaler.loadReversedImage("/content/interface/loading_bar.png");
 		}
 		catch (Exception exception)
 		{ }
@@ -40,166 +40,167 @@ public final class MainMenuScreen extends Screen {
 		Player.setControlEnabled(false);
 		Level.unload();
 		Level.load("/content/level/1.wb1");
-		scene = Camera.create(Globals.screenWidth, Globals.screenHeight, 796, 5, 8192);
-		Player.current.setPosition((int)Level.startPosition[0] - 30, (int)Level.startPosition[1], (int)Level.startPosition[2]);
-		Player.current.setRotation(0, 2048, 0);
-		scene.setTarget(Player.current.node);
-		scene.setOffset(0, 150, -500);
-		scene.setRotation(0, 2048, 0);
-		cameraScene = new SceneNode("cameraScene");
+		scene = RenderContext.create(Game.screenWidth, Game.screenHeight, 796, 5, 8192);
+		Player.current.rotate((int)Level.startPosition[0] - 30, (int)Level.startPosition[1], (int)Level.startPosition[2]);
+		Player.current.setPivot(0, 2048, 0);
+		scene.setTarget(Player.current);
+		scene.translate(0, 150, -500);
+		scene.setPivot(0, 2048, 0);
+		cameraScene = new ContainerNode("cameraScene");
 		cameraScene.addChild(scene);
-		musicPlayer = new FollowBehaviour(Player.model, scene);
+		musicPlayer = new AimConstraint(Player.model, scene);
 		cameraScene.addChild(musicPlayer);
-		Globals.renderQueue.setCamera(scene);
+		Game.renderQueue.setCamera(scene);
 		overlay = ModelLoader.load(101);
-		menu = new Menu();
-		MenuPage menuScreen = new MenuPage();
-		MenuContainer container = null;
-		MenuPage menuScreen1 = new MenuPage();
-		MenuContainer container1 = null;
-		MenuPage menuScreen2 = new MenuPage();
-		MenuContainer container2 = null;
-		MenuPage menuScreen3 = new MenuPage();
-		MenuContainer container3 = null;
-		MenuPage menuScreen4 = new MenuPage();
-		MenuPage menuScreen5 = new MenuPage();
-		MenuPage menuScreen6 = new MenuPage();
-		MenuPage menuScreen7 = new MenuPage();
-		MenuPage menuScreen8 = new MenuPage();
-		MenuPage menuScreen9 = new MenuPage();
-		MenuPage menuScreen10 = new MenuPage();
-		MenuPage menuScreen11 = new MenuPage();
-		MenuPage menuScreen12 = new MenuPage();
-		MenuPage menuScreen13 = new MenuPage();
-		MenuPage menuScreen14 = new MenuPage();
-		menuScreen.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 13)));
-		menuScreen.add(new SoftKeyButton(Globals.graphics, arrowForwardImageFile, Globals.screenWidth-16, Globals.screenHeight-18, (short)2, null));
-		container = new MenuList(25, Resources.scaleY(15), Globals.screenWidth, Globals.screenHeight, Globals.graphics);
-		container.addItem(new MenuItem(Globals.texts, 4, Globals.graphics, new GoToPageAction(menu, 13)));
-		container.addItem(new MenuItem(Globals.texts, 22, Globals.graphics, new GoToPageAction(menu, 7)));
-		container.addItem(new MenuItem(Globals.texts, 3, Globals.graphics, new GoToPageAction(menu, 3)));
-		container.addItem(new MenuItem(Globals.texts, 2, Globals.graphics, new GoToPageAction(menu, 2)));
-		container.addItem(new MenuItem(Globals.texts, 64, Globals.graphics, new MenuAction() {
+		menu = new EventListener();
+		Menu menuScreen = new Menu();
+		MenuLayout container = null;
+		Menu menuScreen1 = new Menu();
+		MenuLayout container1 = null;
+		Menu menuScreen2 = new Menu();
+		MenuLayout container2 = null;
+		Menu menuScreen3 = new Menu();
+		MenuLayout container3 = null;
+		Menu menuScreen4 = new Menu();
+		Menu menuScreen5 = new Menu();
+		Menu menuScreen6 = new Menu();
+		Menu menuScreen7 = new Menu();
+		Menu menuScreen8 = new Menu();
+		Menu menuScreen9 = new Menu();
+		Menu menuScreen10 = new Menu();
+		Menu menuScreen11 = new Menu();
+		Menu menuScreen12 = new Menu();
+		Menu menuScreen13 = new Menu();
+		Menu menuScreen14 = new Menu();
+		menuScreen.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 13)));
+		menuScreen.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		container = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
+		container.add(new StaticLabel(Game.texts, 4, Game.graphics, new ActionTrigger(menu, 13)));
+		container.add(new StaticLabel(Game.texts, 22, Game.graphics, new ActionTrigger(menu, 7)));
+		container.add(new StaticLabel(Game.texts, 3, Game.graphics, new ActionTrigger(menu, 3)));
+		container.add(new StaticLabel(Game.texts, 2, Game.graphics, new ActionTrigger(menu, 2)));
+		container.add(new StaticLabel(Game.texts, 64, Game.graphics, new Callback() {
 
             public final void execute() {
             	try
             	{
-            	     ((MIDlet)Globals.midlet).platformRequest("http://wap.studio.example/getmoregames.php?game=coastcruiser");
+            	     ((MIDlet)Game.midlet).platformRequest("http://wap.studio.example/getmoregames.php?game=coastcruiser");
             	}
             	catch(Exception e) {}
-            	Globals.screenManager.exit();
+            	Game.screenManager.exitGame();
             }
 
             public final boolean isEnabled() {
                 return true;
             }
         }));
-		container.addItem(new MenuItem(Globals.texts, 0, Globals.graphics, new GoToPageAction(menu, 1)));
+		container.add(new StaticLabel(Game.texts, 26, Game.graphics, new ActionTrigger(menu, 8)));
+		container.add(new StaticLabel(Game.texts, 0, Game.graphics, new ActionTrigger(menu, 1)));
 		menuScreen.add(container);
-		menuScreen12.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen12.add(new SoftKeyButton(Globals.graphics, arrowForwardImageFile, Globals.screenWidth-16, Globals.screenHeight-18, (short)2, null));
-		container1 = new MenuList(25, Resources.scaleY(15), Globals.screenWidth, Globals.screenHeight, Globals.graphics);
-		container1.addItem(new MenuItem(Globals.texts, 54, Globals.graphics, new MenuAction() {
+		menuScreen12.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen12.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		container1 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
+		container1.add(new StaticLabel(Game.texts, 54, Game.graphics, new Callback() {
 
             public final void execute() {
-            	Globals.screenManager.exit();
+            	Game.screenManager.exitGame();
             }
 
             public final boolean isEnabled() {
                 return true;
             }
         }));
-		container1.addItem(new MenuItem(Globals.texts, 55, Globals.graphics, new GoToPageAction(menu, 0)));
-		container1.addItem(new MenuItem(Globals.texts, 56, Globals.graphics, new ExitPromptAction()));
+		container1.add(new StaticLabel(Game.texts, 55, Game.graphics, new ActionTrigger(menu, 0)));
+		container1.add(new StaticLabel(Game.texts, 56, Game.graphics, new ExitPromptAction()));
 		menuScreen12.add(container1);
-		menuScreen1.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen1.add(new SoftKeyButton(Globals.graphics, arrowForwardImageFile, Globals.screenWidth-16, Globals.screenHeight-18, (short)2, null));
-		container2 = new MenuList(25, Resources.scaleY(15), Globals.screenWidth, Globals.screenHeight, Globals.graphics);
-		container2.addItem(new LevelMenuItem(Globals.texts.get(10), TextFormat.format(Globals.levelRecords[5]), Resources.scaleY(15), Globals.graphics, new MenuAction() {
+		menuScreen1.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen1.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		container2 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
+		container2.add(new TimeLabel(Game.texts.getString(10), TextFormat.format(Game.bestTimes[5]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
-				Globals.selectedLevel = index;
-				Globals.screenManager.setScreen(Globals.screens[0]);
+				Game.selectedLevel = index;
+				Game.screenManager.setScreen(Game.screens[0]);
 			}
 
 			// Only levels up to the unlocked one can be chosen
 			public final boolean isEnabled() {
-				if (index <= Globals.unlockedLevel) {
+				if (index <= Game.unlockedLevel) {
 					return true;
 				}
 				return false;
 			}
 			private int index = 5;
 		}));
-		container2.addItem(new LevelMenuItem(Globals.texts.get(9), TextFormat.format(Globals.levelRecords[4]), Resources.scaleY(15), Globals.graphics, new MenuAction() {
+		container2.add(new TimeLabel(Game.texts.getString(9), TextFormat.format(Game.bestTimes[4]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
-				Globals.selectedLevel = index;
-				Globals.screenManager.setScreen(Globals.screens[0]);
+				Game.selectedLevel = index;
+				Game.screenManager.setScreen(Game.screens[0]);
 			}
 
 			public final boolean isEnabled() {
-				if (index <= Globals.unlockedLevel) {
+				if (index <= Game.unlockedLevel) {
 					return true;
 				}
 				return false;
 			}
 			private int index = 4;
 		}));
-		container2.addItem(new LevelMenuItem(Globals.texts.get(8), TextFormat.format(Globals.levelRecords[3]), Resources.scaleY(15), Globals.graphics, new MenuAction() {
+		container2.add(new TimeLabel(Game.texts.getString(8), TextFormat.format(Game.bestTimes[3]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
-				Globals.selectedLevel = index;
-				Globals.screenManager.setScreen(Globals.screens[0]);
+				Game.selectedLevel = index;
+				Game.screenManager.setScreen(Game.screens[0]);
 			}
 
 			public final boolean isEnabled() {
-				if (index <= Globals.unlockedLevel) {
+				if (index <= Game.unlockedLevel) {
 					return true;
 				}
 				return false;
 			}
 			private int index = 3;
 		}));
-		container2.addItem(new LevelMenuItem(Globals.texts.get(7), TextFormat.format(Globals.levelRecords[2]), Resources.scaleY(15), Globals.graphics, new MenuAction() {
+		container2.add(new TimeLabel(Game.texts.getString(7), TextFormat.format(Game.bestTimes[2]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
-				Globals.selectedLevel = index;
-				Globals.screenManager.setScreen(Globals.screens[0]);
+				Game.selectedLevel = index;
+				Game.screenManager.setScreen(Game.screens[0]);
 			}
 
 			public final boolean isEnabled() {
-				if (index <= Globals.unlockedLevel) {
+				if (index <= Game.unlockedLevel) {
 					return true;
 				}
 				return false;
 			}
 			private int index = 2;
 		}));
-		container2.addItem(new LevelMenuItem(Globals.texts.get(6), TextFormat.format(Globals.levelRecords[1]), Resources.scaleY(15), Globals.graphics, new MenuAction() {
+		container2.add(new TimeLabel(Game.texts.getString(6), TextFormat.format(Game.bestTimes[1]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
-				Globals.selectedLevel = index;
-				Globals.screenManager.setScreen(Globals.screens[0]);
+				Game.selectedLevel = index;
+				Game.screenManager.setScreen(Game.screens[0]);
 			}
 
 			public final boolean isEnabled() {
-				if (index <= Globals.unlockedLevel) {
+				if (index <= Game.unlockedLevel) {
 					return true;
 				}
 				return false;
 			}
 			private int index = 1;
 		}));
-		container2.addItem(new LevelMenuItem(Globals.texts.get(5), TextFormat.format(Globals.levelRecords[0]), Resources.scaleY(15), Globals.graphics, new MenuAction() {
+		container2.add(new TimeLabel(Game.texts.getString(5), TextFormat.format(Game.bestTimes[0]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
-				Globals.selectedLevel = index;
-				Globals.screenManager.setScreen(Globals.screens[0]);
+				Game.selectedLevel = index;
+				Game.screenManager.setScreen(Game.screens[0]);
 			}
 
 			public final boolean isEnabled() {
-				if (index <= Globals.unlockedLevel) {
+				if (index <= Game.unlockedLevel) {
 					return true;
 				}
 				return false;
@@ -207,20 +208,20 @@ public final class MainMenuScreen extends Screen {
 			private int index = 0;
 		}));
 		menuScreen1.add(container2);
-		menuScreen2.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen2.add(new SoftKeyButton(Globals.graphics, arrowForwardImageFile, Globals.screenWidth-16, Globals.screenHeight-18, (short)2, null));
-		container3 = new MenuList(25, Resources.scaleY(15), Globals.screenWidth, Globals.screenHeight, Globals.graphics);
-		if (Globals.vibrationEnabled) {
-			container3.addItem(new ToggleMenuItem(Globals.texts, 14, 15, Globals.graphics, new MenuAction() {
+		menuScreen2.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen2.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		container3 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
+		if (Game.vibrationEnabled) {
+			container3.add(new Toggle(Game.texts, 14, 15, Game.graphics, new Callback() {
 
 	            public final void execute() {
-	            	if (Globals.vibrationEnabled) {
-	            		Globals.vibrationEnabled = false;
-	            		Vibration.enabled = false;
+	            	if (Game.vibrationEnabled) {
+	            		Game.vibrationEnabled = false;
+	            		CameraController.vibrateEnabled = false;
 	            		return;
 	            	} else {
-	            		Globals.vibrationEnabled = true;
-	            		Vibration.enabled = true;
+	            		Game.vibrationEnabled = true;
+	            		CameraController.vibrateEnabled = true;
 	            		return;
 	            	}
 	            }
@@ -230,54 +231,16 @@ public final class MainMenuScreen extends Screen {
 	            }
 	        }));
 		} else {
-			container3.addItem(new ToggleMenuItem(Globals.texts, 15, 14, Globals.graphics, new MenuAction() {
+			container3.add(new Toggle(Game.texts, 15, 14, Game.graphics, new Callback() {
 
 	            public final void execute() {
-	            	if (Globals.vibrationEnabled) {
-	            		Globals.vibrationEnabled = false;
-	            		Vibration.enabled = false;
+	            	if (Game.vibrationEnabled) {
+	            		Game.vibrationEnabled = false;
+	            		CameraController.vibrateEnabled = false;
 	            		return;
 	            	} else {
-	            		Globals.vibrationEnabled = true;
-	            		Vibration.enabled = true;
-	            		return;
-	            	}
-	            }
-
-	            public final boolean isEnabled() {
-	                return true;
-	            }
-	        }));
-		} if (Globals.musicEnabled) {
-			container3.addItem(new ToggleMenuItem(Globals.texts, 11, 12, Globals.graphics, new MenuAction() {
-
-	            public final void execute() {
-	            	if (Globals.musicEnabled) {
-	            		Globals.musicEnabled = false;
-	            		Globals.music.stop();
-	            		return;
-	            	} else {
-	            		Globals.musicEnabled = true;
-	            		Globals.music.play("/content/sound/speed_spirit.mid");
-	            		return;
-	            	}
-	            }
-
-	            public final boolean isEnabled() {
-	                return true;
-	            }
-	        }));
-		} else {
-			container3.addItem(new ToggleMenuItem(Globals.texts, 12, 11, Globals.graphics, new MenuAction() {
-
-	            public final void execute() {
-	            	if (Globals.musicEnabled) {
-	            		Globals.musicEnabled = false;
-	            		Globals.music.stop();
-	            		return;
-	            	} else {
-	            		Globals.musicEnabled = true;
-	            		Globals.music.play("/content/sound/speed_spirit.mid");
+	            		Game.vibrationEnabled = true;
+	            		CameraController.vibrateEnabled = true;
 	            		return;
 	            	}
 	            }
@@ -287,15 +250,55 @@ public final class MainMenuScreen extends Screen {
 	            }
 	        }));
 		}
-		container3.addItem(new MenuItem(Globals.texts, 48, Globals.graphics, new GoToPageAction(menu, 10)));
+		container3.add(new StaticLabel(Game.texts, 13, Game.graphics, new ActionTrigger(menu, 9)));
+		if (Game.musicEnabled) {
+			container3.add(new Toggle(Game.texts, 11, 12, Game.graphics, new Callback() {
+
+	            public final void execute() {
+	            	if (Game.musicEnabled) {
+	            		Game.musicEnabled = false;
+	            		Game.music.stop();
+	            		return;
+	            	} else {
+	            		Game.musicEnabled = true;
+	            		Game.music.play("/content/sound/speed_spirit.mid");
+	            		return;
+	            	}
+	            }
+
+	            public final boolean isEnabled() {
+	                return true;
+	            }
+	        }));
+		} else {
+			container3.add(new Toggle(Game.texts, 12, 11, Game.graphics, new Callback() {
+
+	            public final void execute() {
+	            	if (Game.musicEnabled) {
+	            		Game.musicEnabled = false;
+	            		Game.music.stop();
+	            		return;
+	            	} else {
+	            		Game.musicEnabled = true;
+	            		Game.music.play("/content/sound/speed_spirit.mid");
+	            		return;
+	            	}
+	            }
+
+	            public final boolean isEnabled() {
+	                return true;
+	            }
+	        }));
+		}
+		container3.add(new StaticLabel(Game.texts, 48, Game.graphics, new ActionTrigger(menu, 10)));
 		menuScreen2.add(container3);
-		menuScreen3.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen3.add(new SoftKeyButton(Globals.graphics, arrowForwardImageFile, Globals.screenWidth-16, Globals.screenHeight-18, (short)2, null));
-		container = new MenuList(25, Resources.scaleY(15), Globals.screenWidth, Globals.screenHeight, Globals.graphics);
-		container.addItem(new MenuItem(Globals.texts, 18, Globals.graphics, new MenuAction() {
+		menuScreen3.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen3.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		container = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
+		container.add(new StaticLabel(Game.texts, 18, Game.graphics, new Callback() {
             // Each screen orientation has its own page
             public final void execute() {
-            	switch (Globals.orientation) {
+            	switch (Game.levelIndex) {
             	case 0:
             		menu.goToPage(5);
             		break;
@@ -312,26 +315,27 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container.addItem(new MenuItem(Globals.texts, 16, Globals.graphics, new GoToPageAction(menu, 4)));
+		container.add(new StaticLabel(Game.texts, 20, Game.graphics, new ActionTrigger(menu, 6)));
+		container.add(new StaticLabel(Game.texts, 16, Game.graphics, new ActionTrigger(menu, 4)));
 		menuScreen3.add(container);
-		menuScreen4.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen4.add(new TextPage(Globals.graphics, Globals.texts, 17, Resources.scaleY(12), Resources.scaleX(70), Resources.scaleX(40), Globals.screenWidth, Globals.screenHeight, 40672, 524421));
-		menuScreen5.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen5.add(new TextPage(Globals.graphics, Globals.texts, 19, Resources.scaleY(12), Resources.scaleX(70), Resources.scaleX(40), Globals.screenWidth, Globals.screenHeight, 40672, 524421));
-		menuScreen6.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen6.add(new TextPage(Globals.graphics, Globals.texts, 52, Resources.scaleY(12), Resources.scaleX(70), Resources.scaleX(40), Globals.screenWidth, Globals.screenHeight, 40672, 524421));
-		menuScreen7.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen7.add(new TextPage(Globals.graphics, Globals.texts, 53, Resources.scaleY(12), Resources.scaleX(70), Resources.scaleX(40), Globals.screenWidth, Globals.screenHeight, 40672, 524421));
-		menuScreen8.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen8.add(new TextPage(Globals.graphics, Globals.texts, 21, Resources.scaleY(12), Resources.scaleX(70), Resources.scaleX(40), Globals.screenWidth, Globals.screenHeight, 40672, 524421));
-		menuScreen9.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen9.add(new TextPage(Globals.graphics, Globals.texts, 23, Resources.scaleY(12), Resources.scaleX(70), Resources.scaleX(40), Globals.screenWidth, Globals.screenHeight, 40672, 524421));
-		menuScreen10.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen10.add(new SoftKeyButton(Globals.graphics, arrowForwardImageFile, Globals.screenWidth-16, Globals.screenHeight-18, (short)2, new MenuAction() {
+		menuScreen4.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen4.add(new PagedTextBox(Game.graphics, Game.texts, 17, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		menuScreen5.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen5.add(new PagedTextBox(Game.graphics, Game.texts, 19, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		menuScreen6.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen6.add(new PagedTextBox(Game.graphics, Game.texts, 52, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		menuScreen7.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen7.add(new PagedTextBox(Game.graphics, Game.texts, 53, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		menuScreen8.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen8.add(new PagedTextBox(Game.graphics, Game.texts, 21, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		menuScreen9.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen9.add(new PagedTextBox(Game.graphics, Game.texts, 23, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		menuScreen10.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen10.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, new Callback() {
             public final void execute() {
                 try {
-                	((CCMIDlet)(CCMIDlet)Globals.screenManager.midlet).platformRequest("http://wap.portal.example/redirect/speed_spirit-None-/");
-        			Globals.screenManager.exit();
+                	((CCMIDlet)Game.screenManager.midlet).platformRequest("http://wap.portal.example/redirect/speed_spirit-None-/");
+        			Game.screenManager.exitGame();
                 }
                 catch (Exception e)
 				{
@@ -343,18 +347,18 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		menuScreen10.add(new TextPage(Globals.graphics, Globals.texts, 27, Resources.scaleY(12), Resources.scaleX(70), Resources.scaleX(40), Globals.screenWidth, Globals.screenHeight, 40672, 524421));
-		menuScreen11.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 2)));
-		menuScreen11.add(new SoftKeyButton(Globals.graphics, arrowForwardImageFile, Globals.screenWidth-16, Globals.screenHeight-18, (short)2, null));
-		container1 = new MenuList(25, Resources.scaleY(15), Globals.screenWidth, Globals.screenHeight, Globals.graphics);
-		container1.addItem(new MenuItem("Türkçe", Globals.graphics,new MenuAction() {
+		menuScreen10.add(new PagedTextBox(Game.graphics, Game.texts, 27, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		menuScreen11.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 2)));
+		menuScreen11.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		container1 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
+		container1.add(new StaticLabel("Türkçe", Game.graphics,new Callback() {
 			public int index = 5;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -364,14 +368,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container1.addItem(new MenuItem("Español", Globals.graphics,new MenuAction() {
+		container1.add(new StaticLabel("Español", Game.graphics,new Callback() {
 			public int index = 4;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -381,14 +385,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container1.addItem(new MenuItem("Italiano", Globals.graphics,new MenuAction() {
+		container1.add(new StaticLabel("Italiano", Game.graphics,new Callback() {
 			public int index = 3;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -398,14 +402,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container1.addItem(new MenuItem("Français", Globals.graphics,new MenuAction() {
+		container1.add(new StaticLabel("Français", Game.graphics,new Callback() {
 			public int index = 2;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -415,14 +419,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container1.addItem(new MenuItem("Deutsch", Globals.graphics,new MenuAction() {
+		container1.add(new StaticLabel("Deutsch", Game.graphics,new Callback() {
 			public int index = 0;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -432,14 +436,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container1.addItem(new MenuItem("English", Globals.graphics,new MenuAction() {
+		container1.add(new StaticLabel("English", Game.graphics,new Callback() {
 			public int index = 1;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -450,29 +454,29 @@ public final class MainMenuScreen extends Screen {
             }
         }));
 		menuScreen11.add(container1);
-		menuScreen13.add(new SoftKeyButton(Globals.graphics, arrowBackImageFile, 0, Globals.screenHeight-18, (short)0, new GoToPageAction(menu, 2)));
-		menuScreen13.add(new SoftKeyButton(Globals.graphics, arrowForwardImageFile, Globals.screenWidth-16, Globals.screenHeight-18, (short)2, null));
-		container1 = new MenuList(25, Resources.scaleY(15), Globals.screenWidth, Globals.screenHeight, Globals.graphics);
-		container1.addItem(new MenuItem(Globals.texts, 50, Globals.graphics, new MenuAction() {
+		menuScreen13.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 2)));
+		menuScreen13.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		container1 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
+		container1.add(new StaticLabel(Game.texts, 50, Game.graphics, new Callback() {
 			public short index = 2;
 			
             public final void execute() {
-            	Globals.setDetailLevel(index);
-        		switch(DisplaySettings.quality) {
+            	Game.setLevel(index);
+        		switch(ShortStore.value) {
         		case 0:
-        			Painter.setColorMask(61455);
-        			scene.setActive(false);
-        			scene.setOffset(0,0,0);
+        			AlignedDraw.setAlignment(61455);
+        			scene.enabled = false;
+        			scene.translate(0,0,0);
         			break;
         		case 1:
-        			Painter.setColorMask(983280);
-        			scene.setActive(false);
-        			scene.setOffset(0,0,0);
+        			AlignedDraw.setAlignment(983280);
+        			scene.enabled = false;
+        			scene.translate(0,0,0);
         			break;
         		case 2:
-        			Painter.setColorMask(15732480);
-        			scene.setActive(false);
-        			scene.setOffset(0,0,0);
+        			AlignedDraw.setAlignment(15732480);
+        			scene.enabled = false;
+        			scene.translate(0,0,0);
         			break;
         		}
         		menu.goToPage(2);
@@ -482,26 +486,26 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container1.addItem(new MenuItem(Globals.texts, 49, Globals.graphics, new MenuAction() {
+		container1.add(new StaticLabel(Game.texts, 49, Game.graphics, new Callback() {
 			public short index = 1;
 			
             public final void execute() {
-            	Globals.setDetailLevel(index);
-        		switch(DisplaySettings.quality) {
+            	Game.setLevel(index);
+        		switch(ShortStore.value) {
         		case 0:
-        			Painter.setColorMask(61455);
-        			scene.setActive(false);
-        			scene.setOffset(0,0,0);
+        			AlignedDraw.setAlignment(61455);
+        			scene.enabled = false;
+        			scene.translate(0,0,0);
         			break;
         		case 1:
-        			Painter.setColorMask(983280);
-        			scene.setActive(false);
-        			scene.setOffset(0,0,0);
+        			AlignedDraw.setAlignment(983280);
+        			scene.enabled = false;
+        			scene.translate(0,0,0);
         			break;
         		case 2:
-        			Painter.setColorMask(15732480);
-        			scene.setActive(false);
-        			scene.setOffset(0,0,0);
+        			AlignedDraw.setAlignment(15732480);
+        			scene.enabled = false;
+        			scene.translate(0,0,0);
         			break;
         		}
         		menu.goToPage(2);
@@ -511,26 +515,26 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container1.addItem(new MenuItem(Globals.texts, 51, Globals.graphics, new MenuAction() {
+		container1.add(new StaticLabel(Game.texts, 51, Game.graphics, new Callback() {
 			public short index = 0;
 			
             public final void execute() {
-            	Globals.setDetailLevel(index);
-        		switch(DisplaySettings.quality) {
+            	Game.setLevel(index);
+        		switch(ShortStore.value) {
         		case 0:
-        			Painter.setColorMask(61455);
-        			scene.setActive(false);
-        			scene.setOffset(0,0,0);
+        			AlignedDraw.setAlignment(61455);
+        			scene.enabled = false;
+        			scene.translate(0,0,0);
         			break;
         		case 1:
-        			Painter.setColorMask(983280);
-        			scene.setActive(false);
-        			scene.setOffset(0,0,0);
+        			AlignedDraw.setAlignment(983280);
+        			scene.enabled = false;
+        			scene.translate(0,0,0);
         			break;
         		case 2:
-        			Painter.setColorMask(15732480);
-        			scene.setActive(false);
-        			scene.setOffset(0,0,0);
+        			AlignedDraw.setAlignment(15732480);
+        			scene.enabled = false;
+        			scene.translate(0,0,0);
         			break;
         		}
         		menu.goToPage(2);
@@ -541,15 +545,15 @@ public final class MainMenuScreen extends Screen {
             }
         }));
 		menuScreen13.add(container1);
-		container = new MenuList(25, Resources.scaleY(15), Globals.screenWidth, Globals.screenHeight, Globals.graphics);
-		container.addItem(new MenuItem("Türkçe", Globals.graphics,new MenuAction() {
+		container = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
+		container.add(new StaticLabel("Türkçe", Game.graphics,new Callback() {
 			public int index = 5;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -559,14 +563,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container.addItem(new MenuItem("Español", Globals.graphics,new MenuAction() {
+		container.add(new StaticLabel("Español", Game.graphics,new Callback() {
 			public int index = 4;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -576,14 +580,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container.addItem(new MenuItem("Italiano", Globals.graphics,new MenuAction() {
+		container.add(new StaticLabel("Italiano", Game.graphics,new Callback() {
 			public int index = 3;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -593,14 +597,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container.addItem(new MenuItem("Français", Globals.graphics,new MenuAction() {
+		container.add(new StaticLabel("Français", Game.graphics,new Callback() {
 			public int index = 2;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -610,14 +614,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container.addItem(new MenuItem("Deutsch", Globals.graphics,new MenuAction() {
+		container.add(new StaticLabel("Deutsch", Game.graphics,new Callback() {
 			public int index = 0;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -627,14 +631,14 @@ public final class MainMenuScreen extends Screen {
                 return true;
             }
         }));
-		container.addItem(new MenuItem("English", Globals.graphics,new MenuAction() {
+		container.add(new StaticLabel("English", Game.graphics,new Callback() {
 			public int index = 1;
 			
             public final void execute() {
-            	Globals.language = index;
-            	Globals.texts.setLanguage(index);
-            	if (Globals.languagePending && menu.currentPage == 9){
-            		Globals.languagePending = false;
+            	Game.language = index;
+            	Game.texts.loadLanguage(index);
+            	if (Game.languagePending && menu.currentIndex == 9){
+            		Game.languagePending = false;
             		return;
                 }
             	menu.goToPage(2);
@@ -663,17 +667,19 @@ public final class MainMenuScreen extends Screen {
 		menu.start();
 		if (returnToSettings)
 			menu.setPage(8);
+		if (Game.languagePending)
+			menu.setPage(9);
 		returnToSettings = false;
 		inputDelay = 0;
 		previousFrameTime = frameStartTime = System.currentTimeMillis();
 		active = true;		
 	}
 
-	public final boolean isActive() {
+	public final boolean isReady() {
 		return active;
 	}
 
-	public final void update(int i) {
+	public final void onKey(int i) {
 		if (active) {
 			previousFrameTime = frameStartTime;
 			frameStartTime = System.currentTimeMillis();
@@ -683,12 +689,12 @@ public final class MainMenuScreen extends Screen {
 				previousFrameTime = frameStartTime;
 				return;
 			}
-			int screenState = menu.currentPage;
-			if (inputDelay < 0 && (i & Globals.keyUp) != 0) {
+			int screenState = menu.currentIndex;
+			if (inputDelay < 0 && (i & Game.brakeForce) != 0) {
 				inputDelay = 200;
 				menu.selectPrevious();
 			}
-			if (inputDelay < 0 && (i & Globals.keyDown) != 0) {
+			if (inputDelay < 0 && (i & Game.gripLevel) != 0) {
 				inputDelay = 200;
 				menu.selectNext();
 			}
@@ -697,19 +703,19 @@ public final class MainMenuScreen extends Screen {
 				// Starting a level from the level list: show the loading screen right away
 				if (screenState == 1) {
 					loading = true;
-					Globals.graphics.setColor(3959174);
-					Globals.graphics.fillRect(0, 0, Globals.screenWidth, Globals.screenHeight);
+					Game.graphics.setColor(3959174);
+					Game.graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 					if (loadingBarImage != null) {
-						Painter.drawImage(loadingBarImage, 0, 0, 16773120);
+						AlignedDraw.drawAligned(loadingBarImage, 0, 0, 16773120);
 					}
-					((GameCanvas)((CCMIDlet)Globals.screenManager.midlet).canvas).flushGraphics();
+					((GameCanvas)((CCMIDlet)Game.screenManager.midlet).canvas).flushGraphics();
 				}
 				menu.activate();
 			}
 			if (inputDelay < 0 && (i & 16384) != 0) {
 				inputDelay = 200;
-				if (Globals.languagePending && screenState == 9) {
-					Globals.screenManager.exit();
+				if (Game.languagePending && screenState == 9) {
+					Game.screenManager.exitGame();
 					return;
 				}
 				menu.pressSoftKey((short)0);
@@ -722,91 +728,91 @@ public final class MainMenuScreen extends Screen {
 					menu.activate();
 				}
 			}
-			Globals.graphics.setColor(3959174);
-			Globals.graphics.fillRect(0, 0, Globals.screenWidth, Globals.screenHeight);
+			Game.graphics.setColor(3959174);
+			Game.graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 			renderScene();
 			drawInterface();
 		}
 	}
 
 	private void drawInterface() {
-		switch (Globals.orientation) {
+		switch (Game.levelIndex) {
 		case 0:
-			Globals.graphics.drawImage(logoImage, Globals.screenWidth >> 1, 5, 17);
+			Game.graphics.drawImage(logoImage, Game.screenWidth >> 1, 5, 17);
 			break;
 		case 1:
-			Globals.graphics.drawRegion(logoImage, 0, 0, logoImage.getWidth(), logoImage.getHeight(), Sprite.TRANS_ROT90, Globals.screenWidth - logoImage.getHeight() - 5, Globals.screenHeight - logoImage.getWidth() >> 1, Graphics.TOP | Graphics.LEFT);
+			Game.graphics.drawRegion(logoImage, 0, 0, logoImage.getWidth(), logoImage.getHeight(), Sprite.TRANS_ROT90, Game.screenWidth - logoImage.getHeight() - 5, Game.screenHeight - logoImage.getWidth() >> 1, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 2:
-			Globals.graphics.drawRegion(logoImage, 0, 0, logoImage.getWidth(), logoImage.getHeight(), Sprite.TRANS_ROT270, 5, Globals.screenHeight - logoImage.getWidth() >> 1, Graphics.TOP | Graphics.LEFT);
+			Game.graphics.drawRegion(logoImage, 0, 0, logoImage.getWidth(), logoImage.getHeight(), Sprite.TRANS_ROT270, 5, Game.screenHeight - logoImage.getWidth() >> 1, Graphics.TOP | Graphics.LEFT);
 			break;
 		}
 
-		switch (Globals.orientation) {
+		switch (Game.levelIndex) {
 		case 0:
-			Globals.graphics.setColor(524421);
-			Globals.graphics.fillRect(0, Globals.screenHeight - 3, Globals.screenWidth, 3);
-			Globals.graphics.setColor(40672);
-			Globals.graphics.fillRect(0, Globals.screenHeight - 19, Globals.screenWidth, 16);
-			Globals.graphics.setColor(11843029);
-			Globals.graphics.fillRect(0, Globals.screenHeight - 20, Globals.screenWidth, 1);
+			Game.graphics.setColor(524421);
+			Game.graphics.fillRect(0, Game.screenHeight - 3, Game.screenWidth, 3);
+			Game.graphics.setColor(40672);
+			Game.graphics.fillRect(0, Game.screenHeight - 19, Game.screenWidth, 16);
+			Game.graphics.setColor(11843029);
+			Game.graphics.fillRect(0, Game.screenHeight - 20, Game.screenWidth, 1);
 			break;
 		case 1:
-			Globals.graphics.setColor(524421);
-			Globals.graphics.fillRect(0, 0, 3, Globals.screenHeight);
-			Globals.graphics.setColor(40672);
-			Globals.graphics.fillRect(3, 0, 16, Globals.screenHeight);
-			Globals.graphics.setColor(11843029);
-			Globals.graphics.fillRect(19, 0, 1, Globals.screenHeight);
+			Game.graphics.setColor(524421);
+			Game.graphics.fillRect(0, 0, 3, Game.screenHeight);
+			Game.graphics.setColor(40672);
+			Game.graphics.fillRect(3, 0, 16, Game.screenHeight);
+			Game.graphics.setColor(11843029);
+			Game.graphics.fillRect(19, 0, 1, Game.screenHeight);
 			break;
 		case 2:
-			Globals.graphics.setColor(524421);
-			Globals.graphics.fillRect(Globals.screenWidth - 3, 0, 3, Globals.screenHeight);
-			Globals.graphics.setColor(40672);
-			Globals.graphics.fillRect(Globals.screenWidth - 19, 0, 16, Globals.screenHeight);
-			Globals.graphics.setColor(11843029);
-			Globals.graphics.fillRect(Globals.screenWidth - 20, 0, 1, Globals.screenHeight);
+			Game.graphics.setColor(524421);
+			Game.graphics.fillRect(Game.screenWidth - 3, 0, 3, Game.screenHeight);
+			Game.graphics.setColor(40672);
+			Game.graphics.fillRect(Game.screenWidth - 19, 0, 16, Game.screenHeight);
+			Game.graphics.setColor(11843029);
+			Game.graphics.fillRect(Game.screenWidth - 20, 0, 1, Game.screenHeight);
 			break;
 		}
 
-		if (menu.currentPage == 7) {
-			BitmapFont.selectFont(0);
-			switch (Globals.orientation) {
+		if (menu.currentIndex == 7) {
+			TextManager.selectBox(0);
+			switch (Game.levelIndex) {
 			case 0:
-				BitmapFont.drawString((new StringBuffer()).append("v. ").append(versionText).toString(), Globals.screenWidth - 40, Globals.screenHeight - 18);
+				TextManager.drawText((new StringBuffer()).append("v. ").append(versionText).toString(), Game.screenWidth - 40, Game.screenHeight - 18);
 				break;
 			case 1:
-				BitmapFont.drawStringRotatedLeft((new StringBuffer()).append("v. ").append(versionText).toString(), 20, 8);
+				TextManager.drawTextRight((new StringBuffer()).append("v. ").append(versionText).toString(), 20, 8);
 				break;
 			case 2:
-				BitmapFont.drawStringRotatedRight((new StringBuffer()).append("v. ").append(versionText).toString(), Globals.screenWidth - 18, 40);
+				TextManager.drawTextCenter((new StringBuffer()).append("v. ").append(versionText).toString(), Game.screenWidth - 18, 40);
 				break;
 			}
 		}
 		menu.draw();
 		if (loading) {
-			Globals.graphics.setColor(3959174);
-			Globals.graphics.fillRect(0, 0, Globals.screenWidth, Globals.screenHeight);
+			Game.graphics.setColor(3959174);
+			Game.graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 			if (loadingBarImage != null) {
-				Painter.drawImage(loadingBarImage, 0, 0, 16773120);
+				AlignedDraw.drawAligned(loadingBarImage, 0, 0, 16773120);
 			}
 		}
 	}
 
 	private void renderScene() {
 		// Sway the camera around the level start position over time
-		scene.setPosition((int)Level.startPosition[0] - (FixedMath.sin((int)frameStartTime >> 2) >> 4), 250, (int)Level.startPosition[2] - (FixedMath.cos((int)frameStartTime >> 2) >> 3));
+		scene.rotate((int)Level.startPosition[0] - (FixedMath.sin((int)frameStartTime >> 2) >> 4), 250, (int)Level.startPosition[2] - (FixedMath.cos((int)frameStartTime >> 2) >> 3));
 		if (overlay != null) {
-			Globals.renderQueue.add(overlay);
+			Game.renderQueue.add(overlay);
 		}
-		Globals.renderQueue.add(Player.current);
-		Level.terrain.render(scene, Globals.renderQueue);
-		Globals.graphics3d.bindTarget(Globals.graphics);
-		Globals.renderQueue.render();
-		Globals.graphics3d.releaseTarget();
+		Game.renderQueue.add(Player.current);
+		Level.terrain.collectVisible(scene, Game.renderQueue);
+		Game.graphics3D.bindTarget(Game.graphics);
+		Game.renderQueue.render();
+		Game.graphics3D.releaseTarget();
 	}
 
-	public final void unload() {
+	public final void deactivate() {
 		Player.reset();
 		Level.unload();
 		musicPlayer = null;
@@ -824,16 +830,16 @@ public final class MainMenuScreen extends Screen {
 
 	public final void pause() {
 		paused = true;
-		if (Globals.musicEnabled)
-			Globals.music.pause();
+		if (Game.musicEnabled)
+			Game.music.stop();
 	}
 
 	public final void resume() {
 		paused = false;
 		frameStartTime = System.currentTimeMillis();
 		inputDelay = 1800;
-		if (Globals.musicEnabled) {
-			Globals.music.resume();
+		if (Game.musicEnabled) {
+			Game.music.resume();
 		}
 	}
 }

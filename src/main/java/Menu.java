@@ -15,7 +15,7 @@ public final class Menu
 		slots[0] = slots[1] = slots[2] = null;
 	}
 
-	public final void addChild(Element element)
+	public final void add(Element element)
 	{
 		if(root == null)
 			root = element;
@@ -110,7 +110,7 @@ public final class Menu
 			pending = false;
 			cancelled = false;
 			done = true;
-			current.activate();
+			current.update();
 			return;
 		}
 		if(cancelled && lockCount == 0)

@@ -152,7 +152,7 @@ public final class MenuLayout extends Element {
 			// stop if enough
 			if (step > bottom) {
 				state = 1;
-				listener.animationEnded();
+				listener.unlock();
 			}
 
 			break;
@@ -221,12 +221,12 @@ public final class MenuLayout extends Element {
 			// make sure that child is selectable
 			if (child.isSelectable()) {
 				// check for correct selected entry
-				if (child instanceof TimedElement) {
+				if (child instanceof Pausable) {
 					// cast to entry
-					TimedElement entry = (TimedElement) child;
+					Pausable entry = (Pausable) child;
 
 					// check if selectable and disabled
-					if (entry.active) {
+					if (entry.paused) {
 						// check if this new entry
 						if (index != selectedIndex) {
 							// set previous to previous target
@@ -407,7 +407,7 @@ public final class MenuLayout extends Element {
 		// set actual length of menu and state
 		step = bottom;
 
-		listener.layoutChanged();
+		listener.lock();
 		state = 3;
 		
 		// configure correct dimming box

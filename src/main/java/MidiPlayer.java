@@ -62,7 +62,7 @@ public final class MidiPlayer {
 	public final void resume() {
 		// restart the loop if sound is on
 		try {
-			if (Game.soundOn) {
+			if (Game.musicEnabled) {
 				System.out.println("resume:Sound");
 				player.start();
 			}

@@ -39,7 +39,7 @@ public final class Model3DNode extends SceneElement {
 		id = 0;
 		root = source.root;
 		layer = source.layer;
-		visible = source.visible;
+		enabled = source.enabled;
 	}
 
 	// loads the model from the given file
@@ -62,20 +62,20 @@ public final class Model3DNode extends SceneElement {
 
 	public final void update() {
 		// save matrix
-		transform.loadMatrix(matrixBuffer);
+		transform.toFloatArray(matrixBuffer);
 
 		matrixBuffer[3] = matrixBuffer[7] = matrixBuffer[11] = 0;
 
 		transform2.set(matrixBuffer);
 
 		// render the model
-		DefaultScreen.renderer.render(root, transform2);
+		DefaultScreen.graphics3D.render(root, transform2);
 	}
 
 	public final void render(RenderContext context, RenderQueue queue) {
-		if (visible) {
+		if (enabled) {
 			// determine 3d world matrix
-			transform = context.worldMatrix.combine(transform);
+			transform = context.viewTransform.multiply(worldTransform, transform);
 
 			// queue up with the Queue
 			queue.add(layer, this);

@@ -9,7 +9,7 @@ public abstract class OwnedPart extends Element {
 
    public final void notifyOwner() {
       if (this.owner != null) {
-         this.owner.onPartChanged();
+         this.owner.execute();
       }
    }
 }

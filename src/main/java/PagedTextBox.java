@@ -49,7 +49,7 @@ public final class PagedTextBox extends Element {
             borderColor=borderCol;
 	}
 	
-	public final void layout(Menu m) {
+	public final void start(Menu m) {
             lineHeight=TextManager.getCurrentBoxLength();
 
             String t = text;
@@ -63,7 +63,7 @@ public final class PagedTextBox extends Element {
             int verticalHeight=0;
 
             // Graphical layout
-            switch(EventListener.textAlign) {
+            switch(EventListener.orientation) {
                 case 0:
                     width = screenWidth - (padding << 1);
                     height = screenHeight - sideInset - sideMargin;
@@ -176,10 +176,10 @@ public final class PagedTextBox extends Element {
             
             if(m!=null) m.listener=this;
             
-            super.layout(m);
+            super.start(m);
 	}
         
-        public final void paint() {
+        public final void draw() {
             graphics.setColor(backgroundColor);
             graphics.fillRect(x,y, width, height);
             graphics.setColor(borderColor);
@@ -187,7 +187,7 @@ public final class PagedTextBox extends Element {
 
             TextManager.selectBox(0);
             int lineNo=0;
-            switch(EventListener.textAlign) {
+            switch(EventListener.orientation) {
                 case 0:
                     for (int i = scrollOffset; i < linesPerPage+scrollOffset && i < lines.length; i++) {
                         TextManager.drawText(lines[i], x+10, y  + lineNo++ * lineHeight + 10);
@@ -214,7 +214,7 @@ public final class PagedTextBox extends Element {
                     break;
             }
             
-            super.paint();
+            super.draw();
         }
 	
 	public final int getHeight() { return height; }

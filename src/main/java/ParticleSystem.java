@@ -54,12 +54,12 @@ public final class ParticleSystem {
             }
         }
 
-        this.gridHead.clear();
+        this.gridHead.syncPoints();
 
         for(GridCell cell = this.gridHead; cell != null && cell.next != null; cell = cell.next) {
             for(GridCell other = cell.next; other != null; other = other.next) {
-                if(cell.particle.active && other.particle.active && Math.abs(cell.particle.data[4] - other.particle.data[4]) < 1000.0F && Math.abs(cell.particle.data[6] - other.particle.data[6]) < 1000.0F) {
-                    cell.absorb(other.members);
+                if(cell.skeleton.active && other.skeleton.active && Math.abs(cell.skeleton.data[4] - other.skeleton.data[4]) < 1000.0F && Math.abs(cell.skeleton.data[6] - other.skeleton.data[6]) < 1000.0F) {
+                    cell.resolveCollisions(other.body);
                 }
             }
         }

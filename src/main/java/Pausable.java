@@ -6,36 +6,54 @@ public abstract class Pausable extends Element {
         this.target = target;
     }
 
-    public abstract int getFrameCount();
-    public abstract int getLoopCount();
-    public abstract int getStartFrame();
-    public abstract int getEndFrame();
-    public abstract void setFrame(int frame);
-    public abstract void setSpeed(int speed);
-
     public void update() {
         if (target != null) {
-            target.update();
+            target.execute();
         }
     }
 
-    public void onAttach(Menu menu) {
-        super.onAttach(menu);
+    public void start(Menu menu) {
+        super.start(menu);
         paused = false;
     }
 
     public boolean isReady() {
         if (target != null) {
-            return target.isActive();
+            return target.isEnabled();
         }
         return false;
     }
 
     public final boolean isActive() {
         if (target != null) {
-            return target.isActive();
+            return target.isEnabled();
         }
         return false;
+    }
+
+    // moves the highlight to the neighbouring entry that can take it
+    public final Pausable previous() {
+        for (Element e = prev; e != null; e = e.prev) {
+            if (e instanceof Pausable && ((Pausable) e).isReady()) {
+                return moveTo((Pausable) e);
+            }
+        }
+        return null;
+    }
+
+    public final Pausable next() {
+        for (Element e = next; e != null; e = e.next) {
+            if (e instanceof Pausable && ((Pausable) e).isReady()) {
+                return moveTo((Pausable) e);
+            }
+        }
+        return null;
+    }
+
+    private Pausable moveTo(Pausable entry) {
+        paused = false;
+        entry.paused = true;
+        return entry;
     }
 
     public final void pause() {

@@ -22,10 +22,10 @@ public final class PauseMenu {
 	private int width;
 	private int height;
 	
-	private Language language;
+	private LanguageLoader language;
 
 	// constructor
-	public PauseMenu(CCMIDlet midlet, GameCanvas canvas, int width, int height, Graphics graphics, Language language) {
+	public PauseMenu(CCMIDlet midlet, GameCanvas canvas, int width, int height, Graphics graphics, LanguageLoader language) {
 		// set midlet
 		this.midlet = midlet;
 
@@ -41,7 +41,7 @@ public final class PauseMenu {
 		this.graphics = graphics;
 
 		// button
-		buttonImage = Assets.load("/content/interface/soft_play_b.png");
+		buttonImage = ImageScaler.loadReversedImage("/content/interface/soft_play_b.png");
 		
 		this.language = language;
 	}
@@ -130,7 +130,7 @@ public final class PauseMenu {
 
 		// go on string
 		graphics.setColor(0xFFFFFF);
-		switch (Language.getIndex()) {
+		switch (LanguageLoader.getLanguage()) {
 		case 0:
 			graphics.drawString("FORTSETZEN", width >> 1, (height * 2) / 3,
 					Graphics.HCENTER | Graphics.TOP);

@@ -16,6 +16,12 @@ public abstract class RenderContext extends Node2 {
 
 	public int height;
 
+	// the inverse of the world transform: world space into the camera's space
+	public Transform3 viewTransform = new Transform3();
+
+	// the node the camera follows
+	public GraphNode target;
+
 	private static Transform3 reusableMatrix1 = new Transform3();
 
 	public RenderContext(int w, int h, int fov, int m, int n, String name) {
@@ -86,6 +92,7 @@ public abstract class RenderContext extends Node2 {
 					worldTransform.multiplyInPlace(reusableMatrix1);
 					break;
 			}
+			viewTransform = worldTransform.invertInto(viewTransform);
 		}
 	}
 
@@ -102,7 +109,7 @@ public abstract class RenderContext extends Node2 {
 		frustumPlanes[5].set(0, c, -s);
 	}
 
-	public final boolean isVisible(Camera2 camera) {
+	public final boolean isVisible(RenderStateStack camera) {
 		for (int i = 5; i >= 0; i--) {
 			int d = camera.center.dot(transformedPlanes[i]) - planeDistances[i];
 
@@ -117,6 +124,10 @@ public abstract class RenderContext extends Node2 {
 	}
 
 	public abstract void draw();
+
+	public final void setTarget(GraphNode node) {
+		target = node;
+	}
 
 	public static RenderContext create(int vw, int vh, int fov, int n, int f) {
 		return new PerspectiveCamera(vw, vh, fov, n, f);

@@ -1,5 +1,6 @@
 public abstract class SceneElement extends Node2 {
    public int layer;
+   public int id;
    public Transform3 transform = new Transform3();
 
    public SceneElement(String name) {
@@ -11,9 +12,9 @@ public abstract class SceneElement extends Node2 {
       this.layer = 0;
    }
 
-   public void draw(RenderContext context, RenderQueue queue) {
+   public void render(RenderContext context, RenderQueue queue) {
       if (super.enabled && context.isVisible(super.renderState)) {
-         this.transform = context.viewTransform.copyTo(this.transform);
+         this.transform.copyFrom(context.viewTransform);
          this.transform.multiplyInPlace(super.worldTransform);
          queue.add(this.layer, this);
       }

@@ -42,7 +42,7 @@ public class SceneGroup extends GraphNode {
             child.update(this.transformDirty || force);
          }
 
-         this.renderState.setPosition(this.worldTransform.getTranslationX(), this.worldTransform.getTranslationY(), this.worldTransform.getTranslationZ(), 0);
+         this.renderState.set(this.worldTransform.getTranslationX(), this.worldTransform.getTranslationY(), this.worldTransform.getTranslationZ(), 0);
 
          for(child = this.firstChild; child != null; child = child.next) {
             this.renderState.merge(child.renderState);
@@ -59,7 +59,7 @@ public class SceneGroup extends GraphNode {
          prefix = prefix + "  ";
       }
 
-      prefix = prefix + this.name + " |\t" + this.renderState.position.x + "\t\t" + this.renderState.position.y + "\t\t" + this.renderState.position.z + "\t\t" + this.renderState.id + "\n";
+      prefix = prefix + this.name + " |\t" + this.renderState.center.x + "\t\t" + this.renderState.center.y + "\t\t" + this.renderState.center.z + "\t\t" + this.renderState.radius + "\n";
       ++depth;
 
       GraphNode child;

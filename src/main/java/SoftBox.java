@@ -293,7 +293,7 @@ public final class SoftBox extends GridCell {
       }
 
       if (super.hook != null) {
-         super.hook.onChanged();
+         super.hook.execute();
       }
    }
 }

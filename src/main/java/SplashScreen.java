@@ -1,4 +1,4 @@
-public final class SplashScreen extends Scene {
+public final class SplashScreen extends GameScreen {
     
     // time left in ms before the next key press is handled
     private int countdown;
@@ -8,7 +8,7 @@ public final class SplashScreen extends Scene {
     private long elapsed = 0;
     private boolean running = false;
     
-    public final void init () {
+    public final void activate () {
         String ImagePath = "/content/interface/soft_play_b.png";
         
         stage = new EventListener();
@@ -16,33 +16,33 @@ public final class SplashScreen extends Scene {
         
         menu.add(new ImageSprite(Game.graphics, 
                                    ImagePath, 
-                                   Game.width-15, Game.height-19, 
+                                   Game.screenWidth-15, Game.screenHeight-19, 
                                    (short) 2, 
                                    new Callback () {
                                        public final void execute () {
-                                           Game.navigator.show(Game.scenes[2]);
+                                           Game.screenManager.setScreen(Game.screens[2]);
                                        }
                                        public final boolean isEnabled () {
                                            return true;
                                        }
                                    }));
-        Element layout = new MenuLayout(30, 10, Game.width, Game.height, Game.graphics);
+        Element layout = new MenuLayout(30, 10, Game.screenWidth, Game.screenHeight, Game.graphics);
 
-        if (Game.soundOn)
-            layout.add( new Toggle(Game.toggleImage, 11, 12, Game.graphics, new Callback() {
+        if (Game.musicEnabled)
+            layout.add( new Toggle(Game.texts, 11, 12, Game.graphics, new Callback() {
                         public final void execute() {
-                        if (Game.soundOn) Game.soundOn = false;
-                            else Game.soundOn = true;
+                        if (Game.musicEnabled) Game.musicEnabled = false;
+                            else Game.musicEnabled = true;
                         }
                         public final boolean isEnabled() {
                         return true;
                         }
                     }));
         else
-            layout.add( new Toggle(Game.toggleImage, 12, 11, Game.graphics, new Callback() {
+            layout.add( new Toggle(Game.texts, 12, 11, Game.graphics, new Callback() {
                         public final void execute() {
-                        if (Game.soundOn) Game.soundOn = false;
-                            else Game.soundOn = true;
+                        if (Game.musicEnabled) Game.musicEnabled = false;
+                            else Game.musicEnabled = true;
                         }
                         public final boolean isEnabled() {
                         return true;
@@ -50,7 +50,7 @@ public final class SplashScreen extends Scene {
                     }));
         menu.add(layout);
         
-        stage.add (menu);
+        stage.addPage (menu);
         stage.start();
         countdown = 0;
         elapsed = 0;
@@ -58,11 +58,11 @@ public final class SplashScreen extends Scene {
         previous = now;
         running = true;
     }
-    public final boolean isRunning () {
+    public final boolean isReady () {
         return running;
     }
     
-    public final void update (final int keyflags) {
+    public final void onKey (final int keyflags) {
         if (running) {
 
             previous=now;
@@ -72,63 +72,63 @@ public final class SplashScreen extends Scene {
             
             if (     (countdown < 0)
                      &&
-                     ( (keyflags & Game.keyA) != 0 ) ) {
+                     ( (keyflags & Game.brakeForce) != 0 ) ) {
                 countdown = 200;
-                stage.onKeyA ();
+                stage.selectPrevious ();
             }
             
             if (     (countdown < 0)
                      &&
-                     ( (keyflags & Game.keyB) != 0 ) ) {
+                     ( (keyflags & Game.gripLevel) != 0 ) ) {
                 countdown = 200;
-                stage.onKeyB ();
+                stage.selectNext ();
             }
             
             if (     (countdown < 0)
                      &&
                      ( (keyflags & 0x2000) != 0 ) ) {
                 countdown = 200;
-                stage.onAction((short) 2);
+                stage.pressSoftKey((short) 2);
             }
             
             if (     (countdown < 0)
                      &&
                      ( (keyflags & 0x100) != 0 ) ) {
                 countdown = 200;
-                stage.onDown ();
+                stage.activate ();
             }
             
             Game.graphics.setColor(0x3c6986);
-            Game.graphics.fillRect(0,0,Game.width,Game.height);
+            Game.graphics.fillRect(0,0,Game.screenWidth,Game.screenHeight);
             
             Game.graphics.setColor(0x9ee0);
             
-            switch (Game.layoutMode) {
+            switch (Game.levelIndex) {
                 
                 case 0:
-                    Game.graphics.fillRect(0, Game.height - 24, Game.width, 24);
-                    Game.graphics.fillRect(0, 0, Game.width, Game.barSize + 10);    
+                    Game.graphics.fillRect(0, Game.screenHeight - 24, Game.screenWidth, 24);
+                    Game.graphics.fillRect(0, 0, Game.screenWidth, Game.barSize + 10);    
                     Game.graphics.setColor( 0xb4b5d5);
-                    Game.graphics.fillRect(0, Game.height - 24 - 1, Game.width, 1);
-                    Game.graphics.fillRect(0, Game.barSize + 10, Game.width, 1);
+                    Game.graphics.fillRect(0, Game.screenHeight - 24 - 1, Game.screenWidth, 1);
+                    Game.graphics.fillRect(0, Game.barSize + 10, Game.screenWidth, 1);
                     break;
                     
                 case 1:
-                    Game.graphics.fillRect(Game.width - (Game.barSize + 10), 0, Game.barSize + 10, Game.height);
-                    Game.graphics.fillRect(0, 0, 24, Game.height);
+                    Game.graphics.fillRect(Game.screenWidth - (Game.barSize + 10), 0, Game.barSize + 10, Game.screenHeight);
+                    Game.graphics.fillRect(0, 0, 24, Game.screenHeight);
                     break;
               
                 case 2:
-                    Game.graphics.fillRect(0, 0, Game.barSize + 10, Game.height);
-                    Game.graphics.fillRect(Game.width - 24, 0, 24, Game.height);
+                    Game.graphics.fillRect(0, 0, Game.barSize + 10, Game.screenHeight);
+                    Game.graphics.fillRect(Game.screenWidth - 24, 0, 24, Game.screenHeight);
                     break;
             }
             
-            stage.paint();
+            stage.draw();
         }
     }
     
-    public final void stop() {
+    public final void deactivate() {
 
         
         stage = null;

@@ -25,15 +25,15 @@ public final class StaticLabel extends Pausable {
 		text = s;
 	}
 
-	public final void render() {
+	public final void draw() {
 		if (paused)
 			TextManager.selectBox(1);
-		else if (target.isActive())
+		else if (target.isEnabled())
 			TextManager.selectBox(0);
 		else
 			TextManager.selectBox(2);
 
-		switch (EventListener.textAlign) {
+		switch (EventListener.orientation) {
 			case 0:
 				TextManager.drawText(text, posX, posY);
 				break;
@@ -45,38 +45,38 @@ public final class StaticLabel extends Pausable {
 				break;
 		}
 
-		super.render();
+		super.draw();
 	}
 
 	public final boolean isReady() {
 		return true;
 	}
 
-	public final int getLoopCount() {
+	public final int getHeight() {
 		return height;
 	}
 
-	public final int getFrameCount() {
+	public final int getWidth() {
 		return width;
 	}
 
-	public final int getStartFrame() {
+	public final int getX() {
 		return posX;
 	}
 
-	public final int getEndFrame() {
+	public final int getY() {
 		return posY;
 	}
 
-	public final void setFrame(int w) {
+	public final void setX(int w) {
 		posX = w;
 	}
 
-	public final void setSpeed(int h) {
+	public final void setY(int h) {
 		posY = h;
 	}
 
-	public final void onAttach(Menu sh) {
+	public final void start(Menu sh) {
 		if (stringIndex != -1)
 			text = strings.getString(stringIndex);
 
@@ -85,6 +85,6 @@ public final class StaticLabel extends Pausable {
 		width = TextManager.measureText(text);
 		height = TextManager.getCurrentBoxLength();
 
-		super.onAttach(sh);
+		super.start(sh);
 	}
 }

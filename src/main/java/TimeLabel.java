@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class TimeLabel extends TimedElement {
+public final class TimeLabel extends Pausable {
 
 	// strings
 	private String text;
@@ -56,7 +56,7 @@ public final class TimeLabel extends TimedElement {
 
 	// sets x and labels correctly
 	public final void setX(int x) {
-		if (this.x != x && Config.orientation == 0) {
+		if (this.x != x && Game.levelIndex == 0) {
 			this.x = x;
 			setText(text, label);
 		} else {
@@ -65,7 +65,7 @@ public final class TimeLabel extends TimedElement {
 	}
 
 	public final void setY(int y) {
-		if (this.y != y && (Config.orientation == 1 || Config.orientation == 2)) {
+		if (this.y != y && (Game.levelIndex == 1 || Game.levelIndex == 2)) {
 			this.y = y;
 			setText(text, label);
 		} else {
@@ -75,10 +75,10 @@ public final class TimeLabel extends TimedElement {
 
 	public final void draw() {
 		// select the text color depending on the entry state
-		if (active) {
+		if (paused) {
 			TextManager.selectBox(1);
 		} else {
-			if (super.timer.isExpired()) {
+			if (target.isEnabled()) {
 				TextManager.selectBox(0);
 			} else {
 				TextManager.selectBox(2);
@@ -115,7 +115,7 @@ public final class TimeLabel extends TimedElement {
 		label = label.toUpperCase();
 
 		// get text box length
-		switch (Config.orientation) {
+		switch (Game.levelIndex) {
 		case 0:
 			this.maxWidth = graphics.getClipWidth() - 2 * this.margin;
 			break;
@@ -148,7 +148,7 @@ public final class TimeLabel extends TimedElement {
 		int maxWidth = 0;
 
 		length = TextManager.measureText(this.text);
-		switch (Config.orientation) {
+		switch (Game.levelIndex) {
 		case 0:
 			maxWidth = this.graphics.getClipWidth() - TextManager.measureText("99:99:99") - 2 * margin - TextManager.measureText("  ");
 			break;

@@ -23,15 +23,15 @@ public final class Toggle extends Pausable {
 		secondIndex = high;
 	}
 
-	public final void render() {
+	public final void draw() {
 		if (paused)
 			TextManager.selectBox(1);
-		else if (target.isActive())
+		else if (target.isEnabled())
 			TextManager.selectBox(0);
 		else
 			TextManager.selectBox(2);
 
-		switch (EventListener.textAlign) {
+		switch (EventListener.orientation) {
 			case 0:
 				TextManager.drawText(text, posX, posY);
 				break;
@@ -43,7 +43,7 @@ public final class Toggle extends Pausable {
 				break;
 		}
 
-		super.render();
+		super.draw();
 	}
 
 	public final void update() {
@@ -62,31 +62,31 @@ public final class Toggle extends Pausable {
 		return true;
 	}
 
-	public final int getLoopCount() {
+	public final int getHeight() {
 		return height;
 	}
 
-	public final int getFrameCount() {
+	public final int getWidth() {
 		return width;
 	}
 
-	public final int getStartFrame() {
+	public final int getX() {
 		return posX;
 	}
 
-	public final int getEndFrame() {
+	public final int getY() {
 		return posY;
 	}
 
-	public final void setFrame(int w) {
+	public final void setX(int w) {
 		posX = w;
 	}
 
-	public final void setSpeed(int h) {
+	public final void setY(int h) {
 		posY = h;
 	}
 
-	public final void onAttach(Menu sh) {
+	public final void start(Menu sh) {
 		Font f = Font.getFont(64, 0, 8);
 		text = strings.getString(currentIndex);
 		text = text.toUpperCase();
@@ -94,6 +94,6 @@ public final class Toggle extends Pausable {
 		width = TextManager.measureTextIn(text, 0);
 		height = TextManager.getBoxLength(0);
 
-		super.onAttach(sh);
+		super.start(sh);
 	}
 }

@@ -1,0 +1,6 @@
+// Stand-in for JSR-184 (M3G), which no registry serves: only the members the game calls; it draws nothing.
+package javax.microedition.m3g;
+
+public class Camera extends Node {
+    public void setPerspective(float fovy, float aspect, float near, float far) { }
+}

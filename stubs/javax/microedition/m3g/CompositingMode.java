@@ -1,0 +1,10 @@
+// Stand-in for JSR-184 (M3G), which no registry serves: only the members the game calls; it draws nothing.
+package javax.microedition.m3g;
+
+public class CompositingMode extends Object3D {
+    public void setBlending(int mode) { }
+
+    public void setDepthTestEnable(boolean enable) { }
+
+    public void setDepthWriteEnable(boolean enable) { }
+}

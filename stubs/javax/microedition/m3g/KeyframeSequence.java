@@ -1,0 +1,6 @@
+// Stand-in for JSR-184 (M3G), which no registry serves: only the members the game calls; it draws nothing.
+package javax.microedition.m3g;
+
+public class KeyframeSequence extends Object3D {
+    public int getDuration() { return 0; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for JSR-184 (M3G), which no registry serves: only the members the game calls; it draws nothing.
+package javax.microedition.m3g;
+
+public class Object3D {
+    private int userID;
+
+    public int getUserID() { return userID; }
+
+    public void setUserID(int userID) { this.userID = userID; }
+
+    public int getAnimationTrackCount() { return 0; }
+
+    public AnimationTrack getAnimationTrack(int index) { throw new IndexOutOfBoundsException(); }
+
+    public int animate(int time) { return 0; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for JSR-184 (M3G), which no registry serves: only the members the game calls; it draws nothing.
+package javax.microedition.m3g;
+
+public class PolygonMode extends Object3D {
+    public void setCulling(int mode) { }
+
+    public void setShading(int mode) { }
+}
