@@ -1,8 +1,13 @@
+import java.lang.reflect.Field;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 
-// Runs the game once per test run in MicroEmulator, headless, and presses its keys as a player does.
+// Runs the game in MicroEmulator, headless, in the tests' own class loader, and presses its keys as a player does.
 final class Phone {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
@@ -11,15 +16,40 @@ final class Phone {
 	}
 
 	private static boolean started;
+	// the last address the game asked the phone to open
+	static String requested;
 
 	static synchronized void start() {
 		if (!started) {
+			Message.addListener(new MessageListener() {
+				public void showMessage(int level, String title, String text, Throwable throwable) {
+					requested = text;
+				}
+			});
+			// ImageScaler reads the images through java.lang.Class, as a phone does; on a desktop JVM that class
+			// sees only its own module, so the tests hand it one of the game's classes
+			ImageScaler.resourceClass = Game.class;
 			Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad", "target/speedspirit.jad", "CCMIDlet" });
-			waitFor(() -> Game.screenManager != null && Game.screenManager.currentScreen == Game.screens[1] && Game.screens[1].isReady(), "the splash screen");
-			// the menus take no key in their first frames
-			sleep(500);
+			awaitSplash();
 			started = true;
 		}
+	}
+
+	// starts the game again, as the player does after leaving it
+	static void restart() {
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		awaitSplash();
+	}
+
+	private static void awaitSplash() {
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() == Game.midlet && Game.screenManager != null
+				&& Game.screenManager.currentScreen == Game.screens[1] && Game.screens[1].isReady(), "the splash screen");
+		// the menus take no key in their first frames
+		sleep(500);
+	}
+
+	static boolean quit() {
+		return MIDletBridge.getCurrentMIDlet() != Game.midlet;
 	}
 
 	private static DisplayAccess display() {
@@ -32,12 +62,17 @@ final class Phone {
 		display().keyReleased(key);
 	}
 
-	// a short press, then time for the menu to take it
+	// short presses, each followed by the time the menu takes for it
 	static void press(int... keys) {
 		for (int key : keys) {
 			hold(key, 80);
 			sleep(450);
 		}
+	}
+
+	static void hideGame() {
+		MIDletBridge.getMIDletAccess().pauseApp();
+		sleep(100);
 	}
 
 	static void sleep(long ms) {
@@ -55,5 +90,43 @@ final class Phone {
 				throw new AssertionError("waited in vain for " + what);
 			sleep(20);
 		}
+	}
+
+	static Object field(Object object, String name) {
+		try {
+			Class type = object.getClass();
+			while (true) {
+				try {
+					Field field = type.getDeclaredField(name);
+					field.setAccessible(true);
+					return field.get(object);
+				} catch (NoSuchFieldException e) {
+					type = type.getSuperclass();
+					if (type == null)
+						throw e;
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static EventListener mainMenu() {
+		return (EventListener) field(Game.screens[2], "menu");
+	}
+
+	// the page of the main menu on screen, once its transition has played out
+	static int page() {
+		sleep(300);
+		return mainMenu().currentIndex;
+	}
+
+	static Menu currentPage() {
+		return ((Menu[]) field(mainMenu(), "screens"))[mainMenu().currentIndex];
+	}
+
+	// the text of the highlighted entry
+	static String highlighted() {
+		return (String) field(field(currentPage(), "current"), "text");
 	}
 }
