@@ -181,5 +181,141 @@ public class GameSessionTest {
 		Phone.press(Phone.RIGHT_SOFT);
 		assertFalse(Game.screenManager.paused);
 		assertFalse(((MainMenuScreen) Game.screens[2]).paused);
+		// back from the pause, the menu takes no key for a moment
+		Phone.sleep(1800);
+	}
+
+	private static RaceScreen race() {
+		return (RaceScreen) Game.screens[0];
+	}
+
+	private static float[] pose() {
+		return Game.carModels[0].transformVector(new float[12]);
+	}
+
+	// moves the car while the game is hidden, as if it had driven there
+	private static void driveTo(int checkpoint) {
+		Phone.hideGame();
+		Game.carModels[0].placeCamera(Level.checkpoints[2 * checkpoint], 150, Level.checkpoints[2 * checkpoint + 1], 1024);
+		// a brief press, which the frame after the pause does not see any more
+		Phone.hold(Phone.RIGHT_SOFT, 10);
+		Phone.sleep(200);
+	}
+
+	@Test
+	public void a10_aLevelOfTheListStartsTheRaceWhichCountsLapsAndFinishes() {
+		Phone.press(Phone.FIRE);
+		awaitPage(1);
+		Phone.press(Phone.FIRE);
+		Phone.waitFor(() -> Game.screenManager.currentScreen == race() && race().isReady(), "the race");
+		assertEquals(Boolean.TRUE, Phone.field(Game.screens[2], "loading"));
+		assertEquals(0, Game.selectedLevel);
+		Phone.sleep(500);
+		float startX = pose()[9];
+		Phone.hold(Phone.UP, 1500);
+		assertTrue(pose()[9] > startX + 300);
+		TapPattern laps = (TapPattern) Phone.field(race(), "lapCounter");
+		assertEquals(1, laps.getCompleted());
+		for (int lap = 1; lap <= laps.total; lap++) {
+			driveTo(1);
+			driveTo(2);
+			driveTo(0);
+			assertEquals(Math.min(lap + 1, laps.total), laps.getCompleted());
+			// the ghost drives the fastest lap from the second lap on
+			assertTrue(((SceneElement) Phone.field(race(), "ghost")).enabled);
+		}
+		assertTrue(laps.isDone());
+		assertNotNull(Phone.field(race(), "nameInput"));
+		assertEquals(Phone.field(race(), "raceTime"), Game.bestTimes[0]);
+		assertEquals(1, Game.unlockedLevel);
+		// the name: 2 once is A, twice is B
+		Phone.press('2');
+		Phone.sleep(1100);
+		Phone.press('2', '2', Phone.RIGHT_SOFT);
+		assertEquals("AB", Game.playerName);
+		Phone.waitFor(() -> Game.screenManager.currentScreen == Game.screens[2] && Game.screens[2].isReady(), "the main menu");
+		Phone.sleep(500);
+		Phone.press(Phone.FIRE);
+		awaitPage(1);
+		Phone.press(Phone.DOWN);
+		assertEquals(Game.texts.getString(6).toUpperCase(), Phone.highlighted());
+		Phone.press(Phone.UP);
+		assertEquals(TextFormat.format(Game.bestTimes[0]), Phone.field(Phone.field(Phone.currentPage(), "current"), "label"));
+		Phone.press(Phone.LEFT_SOFT);
+		awaitPage(0);
+	}
+
+	@Test
+	public void a11_progressIsSavedOnLeavingAndRestoredAtTheNextStart() {
+		long best = Game.bestTimes[0];
+		Phone.press(Phone.LEFT_SOFT);
+		awaitPage(13);
+		Phone.press(Phone.DOWN, Phone.DOWN);
+		assertEquals("EXIT GAME", Phone.highlighted());
+		Phone.press(Phone.FIRE);
+		Phone.waitFor(Phone::quit, "the game to leave");
+		Game.bestTimes[0] = 0;
+		Game.unlockedLevel = 0;
+		Game.language = 5;
+		Game.vibrationEnabled = true;
+		Game.playerName = "";
+		Phone.restart();
+		assertEquals(best, Game.bestTimes[0]);
+		assertEquals(1, Game.unlockedLevel);
+		assertEquals(1, Game.language);
+		assertEquals("Play", Game.texts.getString(0));
+		assertFalse(Game.vibrationEnabled);
+		assertEquals("AB", Game.playerName);
+	}
+
+	private static void toMainPage() {
+		Phone.press(Phone.RIGHT_SOFT);
+		awaitPage(0);
+		Phone.requested = null;
+	}
+
+	@Test
+	public void a12_theExitPromptsThirdEntryLeaves() {
+		toMainPage();
+		Phone.press(Phone.LEFT_SOFT);
+		awaitPage(13);
+		assertEquals("QUIT", Phone.highlighted());
+		Phone.press(Phone.FIRE);
+		Phone.waitFor(Phone::quit, "the game to leave");
+		Phone.restart();
+	}
+
+	@Test
+	public void a13_thePortalPageOpensItsAddressAndLeaves() {
+		toMainPage();
+		Phone.press(Phone.DOWN, Phone.FIRE);
+		awaitPage(8);
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.waitFor(() -> Phone.quit() && Phone.requested != null, "the game to open the portal and leave");
+		assertTrue(Phone.requested.indexOf("http://wap.portal.example/") >= 0);
+		Phone.restart();
+	}
+
+	@Test
+	public void a14_moreGamesOpensItsAddressAndLeaves() {
+		toMainPage();
+		Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+		Phone.waitFor(() -> Phone.quit() && Phone.requested != null, "the game to open more games and leave");
+		assertTrue(Phone.requested.indexOf("getmoregames") >= 0);
+		Phone.restart();
+	}
+
+	@Test
+	public void a15_atTheFirstStartTheLanguageListsBackKeyLeaves() {
+		Phone.hideGame();
+		// as on a phone that holds no saved record yet
+		Game.languagePending = true;
+		Game.screenManager.setScreen(Game.screens[2]);
+		Phone.press(Phone.RIGHT_SOFT);
+		awaitPage(9);
+		Phone.sleep(1800);
+		Phone.press(Phone.LEFT_SOFT);
+		Phone.waitFor(Phone::quit, "the game to leave");
+		Phone.restart();
 	}
 }
