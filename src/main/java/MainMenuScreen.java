@@ -116,7 +116,7 @@ public final class MainMenuScreen extends GameScreen {
 		menuScreen1.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
 		menuScreen1.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container2 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
-		container2.add(new TimeLabel(Game.texts.getString(10), TextFormat.format(Game.bestTimes[5]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
+		container2.add(new TimeLabel(Game.texts, 10, TextFormat.format(Game.bestTimes[5]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
 				Game.selectedLevel = index;
@@ -132,7 +132,7 @@ public final class MainMenuScreen extends GameScreen {
 			}
 			private int index = 5;
 		}));
-		container2.add(new TimeLabel(Game.texts.getString(9), TextFormat.format(Game.bestTimes[4]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
+		container2.add(new TimeLabel(Game.texts, 9, TextFormat.format(Game.bestTimes[4]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
 				Game.selectedLevel = index;
@@ -147,7 +147,7 @@ public final class MainMenuScreen extends GameScreen {
 			}
 			private int index = 4;
 		}));
-		container2.add(new TimeLabel(Game.texts.getString(8), TextFormat.format(Game.bestTimes[3]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
+		container2.add(new TimeLabel(Game.texts, 8, TextFormat.format(Game.bestTimes[3]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
 				Game.selectedLevel = index;
@@ -162,7 +162,7 @@ public final class MainMenuScreen extends GameScreen {
 			}
 			private int index = 3;
 		}));
-		container2.add(new TimeLabel(Game.texts.getString(7), TextFormat.format(Game.bestTimes[2]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
+		container2.add(new TimeLabel(Game.texts, 7, TextFormat.format(Game.bestTimes[2]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
 				Game.selectedLevel = index;
@@ -177,7 +177,7 @@ public final class MainMenuScreen extends GameScreen {
 			}
 			private int index = 2;
 		}));
-		container2.add(new TimeLabel(Game.texts.getString(6), TextFormat.format(Game.bestTimes[1]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
+		container2.add(new TimeLabel(Game.texts, 6, TextFormat.format(Game.bestTimes[1]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
 				Game.selectedLevel = index;
@@ -192,7 +192,7 @@ public final class MainMenuScreen extends GameScreen {
 			}
 			private int index = 1;
 		}));
-		container2.add(new TimeLabel(Game.texts.getString(5), TextFormat.format(Game.bestTimes[0]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
+		container2.add(new TimeLabel(Game.texts, 5, TextFormat.format(Game.bestTimes[0]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
 			public final void execute() {
 				Game.selectedLevel = index;

@@ -17,8 +17,9 @@ public final class RaceScreen extends GameScreen {
 	private SceneElement ghost;
 	private float[] pose = new float[12];
 	private float[] ghostPose = new float[12];
-	// the player's name is typed after the finish
+	// the player's name is typed after the finish, once the driving keys are let go
 	private T9Input nameInput;
+	private boolean keysReleased;
 
 	public final void activate() {
 		Player.reset();
@@ -148,9 +149,14 @@ public final class RaceScreen extends GameScreen {
 		Game.saveProgress();
 		Player.setControlEnabled(false);
 		nameInput = new T9Input(8);
+		keysReleased = false;
 	}
 
 	private void typeName(int keys, int elapsed) {
+		if (!keysReleased) {
+			keysReleased = keys == 0;
+			return;
+		}
 		if ((keys & 8192) != 0) {
 			nameInput.press(0, 1001);
 			Game.playerName = nameInput.text.trim();

@@ -24,6 +24,16 @@ public final class TimeLabel extends Pausable {
 	// visible flag (can be disabled manually)
 	private boolean visible;
 
+	// the text's index in the language file, so that it follows the language
+	private LanguageLoader strings;
+	private int stringIndex = -1;
+
+	public TimeLabel(LanguageLoader strings, int stringIndex, String label, int margin, Graphics graphics, Callback listener) {
+		this(strings.getString(stringIndex), label, margin, graphics, listener);
+		this.strings = strings;
+		this.stringIndex = stringIndex;
+	}
+
 	public TimeLabel(String text, String label, int margin, Graphics graphics, Callback listener) {
 		super(listener);
 		this.graphics = graphics;
@@ -110,6 +120,9 @@ public final class TimeLabel extends Pausable {
 	}
 
 	public final void start(Menu menu) {
+		if (stringIndex != -1)
+			text = strings.getString(stringIndex);
+
 		// convert to upper case
 		text = text.toUpperCase();
 		label = label.toUpperCase();

@@ -83,6 +83,8 @@ public class DrivingRulesTest {
 		for (int p = 0; p < 80; p += 10)
 			assertTrue(data[p + 6] > Level.startPosition[2] - 1000 - 50);
 		assertEquals(Level.startPosition[2] - 1000 + 600, data[6], 50);
+		// the wall's push is what makes the phone vibrate
+		assertTrue(((SoftBox) Phone.field(car, "camera")).skeleton.visible);
 	}
 
 	@Test

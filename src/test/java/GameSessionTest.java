@@ -99,6 +99,15 @@ public class GameSessionTest {
 		awaitPage(2);
 		assertEquals(1, Game.language);
 		assertEquals("DISPLAY", Phone.highlighted());
+		Phone.press(Phone.LEFT_SOFT);
+		awaitPage(0);
+		Phone.press(Phone.FIRE);
+		awaitPage(1);
+		assertEquals("HARBOUR", Phone.highlighted());
+		Phone.press(Phone.LEFT_SOFT);
+		awaitPage(0);
+		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+		awaitPage(2);
 	}
 
 	@Test
