@@ -223,6 +223,14 @@ public class GameSessionTest {
 		float startX = pose()[9];
 		Phone.hold(Phone.UP, 1500);
 		assertTrue(pose()[9] > startX + 300);
+		// hidden, the race stops its clock
+		Phone.hideGame();
+		long time = (Long) Phone.field(race(), "raceTime");
+		Phone.sleep(300);
+		assertEquals(time, Phone.field(race(), "raceTime"));
+		Phone.hold(Phone.RIGHT_SOFT, 10);
+		Phone.sleep(300);
+		assertTrue((Long) Phone.field(race(), "raceTime") > time);
 		TapPattern laps = (TapPattern) Phone.field(race(), "lapCounter");
 		assertEquals(1, laps.getCompleted());
 		for (int lap = 1; lap <= laps.total; lap++) {
@@ -268,6 +276,8 @@ public class GameSessionTest {
 		Game.language = 5;
 		Game.vibrationEnabled = true;
 		Game.playerName = "";
+		Game.musicEnabled = true;
+		Game.setLevel((short) 2);
 		Phone.restart();
 		assertEquals(best, Game.bestTimes[0]);
 		assertEquals(1, Game.unlockedLevel);
@@ -275,6 +285,9 @@ public class GameSessionTest {
 		assertEquals("Play", Game.texts.getString(0));
 		assertFalse(Game.vibrationEnabled);
 		assertEquals("AB", Game.playerName);
+		assertFalse(Game.musicEnabled);
+		assertEquals(0, Game.levelIndex);
+		assertEquals(2, Game.brakeForce);
 	}
 
 	private static void toMainPage() {
