@@ -115,12 +115,6 @@ final class Phone {
 		return (EventListener) field(Game.screens[2], "menu");
 	}
 
-	// the page of the main menu on screen, once its transition has played out
-	static int page() {
-		sleep(300);
-		return mainMenu().currentIndex;
-	}
-
 	static Menu currentPage() {
 		return ((Menu[]) field(mainMenu(), "screens"))[mainMenu().currentIndex];
 	}
