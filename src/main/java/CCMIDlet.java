@@ -56,8 +56,6 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 		case Canvas.KEY_NUM7: return 512;
 		case Canvas.KEY_NUM8: return 64;
 		case Canvas.KEY_NUM9: return 1024;
-		case Canvas.KEY_STAR: return 0x100000;
-		case Canvas.KEY_POUND: return 0x200000;
 		}
 		return 0;
 	}
@@ -89,11 +87,8 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 		Game.loadProgress();
 		Game.texts = new LanguageLoader();
 		Game.texts.loadLanguage(Game.language);
-		Game.setLevel(Game.levelIndex);
 		AlignedDraw.setAlignment(0xF00F << (4 * Game.levelIndex));
 		Game.music = new MidiPlayer();
-		if (Game.musicEnabled)
-			Game.music.play("/content/sound/speed_spirit.mid");
 		CameraController.display = Display.getDisplay(this);
 		CameraController.vibrateEnabled = Game.vibrationEnabled;
 		PagedTextBox.moreIcon = ImageScaler.loadReversedImage("/content/interface/more_b.png");

@@ -20,6 +20,8 @@ public final class SplashScreen extends GameScreen {
                                    (short) 2, 
                                    new Callback () {
                                        public final void execute () {
+                                           if (Game.musicEnabled)
+                                               Game.music.play("/content/sound/speed_spirit.mid");
                                            Game.screenManager.setScreen(Game.screens[2]);
                                        }
                                        public final boolean isEnabled () {
