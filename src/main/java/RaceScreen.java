@@ -87,9 +87,10 @@ public final class RaceScreen extends GameScreen {
 		if (ghost.enabled)
 			Game.renderQueue.add(ghost);
 		Level.terrain.collectVisible(camera, Game.renderQueue);
-		Game.graphics3D.bindTarget(Game.graphics);
+		Game.settingsC.paint(Game.graphics);
+		Game.settingsC.release();
 		Game.renderQueue.render();
-		Game.graphics3D.releaseTarget();
+		Game.settingsC.update();
 		drawHud();
 	}
 
@@ -219,6 +220,8 @@ public final class RaceScreen extends GameScreen {
 
 	public final void resume() {
 		paused = false;
+		// the play key that resumes is not a key of the name entry
+		keysReleased = false;
 		previousFrame = System.currentTimeMillis();
 		if (Game.musicEnabled)
 			Game.music.resume();
