@@ -2,5 +2,4 @@
 package javax.microedition.m3g;
 
 public abstract class Node extends Transformable {
-    Group parent;
 }

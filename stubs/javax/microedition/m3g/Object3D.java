@@ -2,11 +2,7 @@
 package javax.microedition.m3g;
 
 public class Object3D {
-    private int userID;
-
-    public int getUserID() { return userID; }
-
-    public void setUserID(int userID) { this.userID = userID; }
+    public int getUserID() { return 0; }
 
     public int getAnimationTrackCount() { return 0; }
 
