@@ -18,21 +18,22 @@ public class GameSessionTest {
 
 	private static void awaitPage(final int page) {
 		Phone.waitFor(() -> Game.screenManager.currentScreen == Game.screens[2] && Game.screens[2].isReady()
-				&& Phone.mainMenu().currentIndex == page, "page " + page);
-		Phone.sleep(300);
+				&& Phone.mainMenu().currentIndex == page && Phone.settled()
+				&& (Integer) Phone.field(Game.screens[2], "inputDelay") < 0, "page " + page);
 	}
 
 	@Test
 	public void a01_splashFlipsTheSoundAndItsPlayKeyOpensTheMainMenu() {
 		assertTrue(Game.screens[1] instanceof SplashScreen);
-		boolean music = Game.musicEnabled;
+		assertFalse(Game.musicEnabled);
 		Phone.press(Phone.FIRE);
-		assertEquals(!music, Game.musicEnabled);
-		Phone.press(Phone.FIRE);
-		assertEquals(music, Game.musicEnabled);
+		Phone.waitFor(() -> Game.musicEnabled, "the splash to turn the music on");
+		// the music starts as the splash is left
+		assertNull(Game.music.player);
 		Phone.press(Phone.RIGHT_SOFT);
 		// the first start opens on the language list
 		awaitPage(9);
+		assertEquals(Player.STARTED, Game.music.player.getState());
 		assertNotNull(Level.terrain);
 	}
 
@@ -73,20 +74,16 @@ public class GameSessionTest {
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN);
 		assertEquals("VIBRATION AN", Phone.highlighted());
 		Phone.press(Phone.FIRE);
+		Phone.waitFor(() -> !Game.vibrationEnabled && !CameraController.vibrateEnabled, "the vibration to turn off");
 		awaitPage(2);
-		assertFalse(Game.vibrationEnabled);
-		assertFalse(CameraController.vibrateEnabled);
-		assertFalse(Game.musicEnabled);
 		Phone.press(Phone.DOWN);
-		assertEquals("MUSIK AUS", Phone.highlighted());
+		assertEquals("MUSIK AN", Phone.highlighted());
 		Phone.press(Phone.FIRE);
+		Phone.waitFor(() -> !Game.musicEnabled && Game.music.player.getState() != Player.STARTED, "the music to stop");
 		awaitPage(2);
-		assertTrue(Game.musicEnabled);
-		assertEquals(Player.STARTED, Game.music.player.getState());
 		Phone.press(Phone.DOWN, Phone.FIRE);
+		Phone.waitFor(() -> Game.musicEnabled && Game.music.player.getState() == Player.STARTED, "the music to play");
 		awaitPage(2);
-		assertFalse(Game.musicEnabled);
-		assertTrue(Game.music.player.getState() != Player.STARTED);
 	}
 
 	@Test
@@ -127,7 +124,7 @@ public class GameSessionTest {
 		Phone.press(Phone.RIGHT);
 		assertEquals("DISPLAY", Phone.highlighted());
 		Phone.press(Phone.LEFT);
-		assertEquals("MUSIC OFF", Phone.highlighted());
+		assertEquals("MUSIC ON", Phone.highlighted());
 		Phone.press(Phone.RIGHT, Phone.FIRE);
 		awaitPage(10);
 		Phone.press(Phone.FIRE);
@@ -188,10 +185,9 @@ public class GameSessionTest {
 		Phone.press(Phone.DOWN);
 		assertEquals("PLAY", Phone.highlighted());
 		Phone.press(Phone.RIGHT_SOFT);
-		assertFalse(Game.screenManager.paused);
-		assertFalse(((MainMenuScreen) Game.screens[2]).paused);
+		Phone.waitFor(() -> !Game.screenManager.paused && !((MainMenuScreen) Game.screens[2]).paused, "the game to resume");
 		// back from the pause, the menu takes no key for a moment
-		Phone.sleep(1800);
+		awaitPage(0);
 	}
 
 	private static RaceScreen race() {
@@ -203,12 +199,17 @@ public class GameSessionTest {
 	}
 
 	// moves the car while the game is hidden, as if it had driven there
-	private static void driveTo(int checkpoint) {
+	private static void driveTo(final int checkpoint) {
 		Phone.hideGame();
 		Game.carModels[0].placeCamera(Level.checkpoints[2 * checkpoint], 150, Level.checkpoints[2 * checkpoint + 1], 1024);
 		// a brief press, which the frame after the pause does not see any more
 		Phone.hold(Phone.RIGHT_SOFT, 10);
-		Phone.sleep(200);
+		final TapPattern laps = (TapPattern) Phone.field(race(), "lapCounter");
+		Phone.waitFor(() -> (Integer) Phone.field(laps, "step") == (checkpoint + 1) % 3, "checkpoint " + checkpoint);
+	}
+
+	private static int ghostX() {
+		return ((SceneElement) Phone.field(race(), "ghost")).localTransform.getTranslationX();
 	}
 
 	@Test
@@ -219,18 +220,15 @@ public class GameSessionTest {
 		Phone.waitFor(() -> Game.screenManager.currentScreen == race() && race().isReady(), "the race");
 		assertEquals(Boolean.TRUE, Phone.field(Game.screens[2], "loading"));
 		assertEquals(0, Game.selectedLevel);
-		Phone.sleep(500);
-		float startX = pose()[9];
-		Phone.hold(Phone.UP, 1500);
-		assertTrue(pose()[9] > startX + 300);
+		final float startX = pose()[9];
+		Phone.holdUntil(Phone.UP, () -> pose()[9] > startX + 300, "the car to drive");
 		// hidden, the race stops its clock
 		Phone.hideGame();
-		long time = (Long) Phone.field(race(), "raceTime");
-		Phone.sleep(300);
+		final long time = (Long) Phone.field(race(), "raceTime");
+		Phone.frames(Game.frameCounter, 5);
 		assertEquals(time, Phone.field(race(), "raceTime"));
 		Phone.hold(Phone.RIGHT_SOFT, 10);
-		Phone.sleep(300);
-		assertTrue((Long) Phone.field(race(), "raceTime") > time);
+		Phone.waitFor(() -> (Long) Phone.field(race(), "raceTime") > time, "the clock to go on");
 		TapPattern laps = (TapPattern) Phone.field(race(), "lapCounter");
 		assertEquals(1, laps.getCompleted());
 		for (int lap = 1; lap <= laps.total; lap++) {
@@ -238,20 +236,32 @@ public class GameSessionTest {
 			driveTo(2);
 			driveTo(0);
 			assertEquals(Math.min(lap + 1, laps.total), laps.getCompleted());
-			// the ghost drives the fastest lap from the second lap on
-			assertTrue(((SceneElement) Phone.field(race(), "ghost")).enabled);
+			if (lap == 1) {
+				// from the second lap on, the ghost drives the fastest lap: off from the start, as the car did
+				Phone.frames(Game.frameCounter, 2);
+				final int x = ghostX();
+				assertTrue(((SceneElement) Phone.field(race(), "ghost")).enabled);
+				assertTrue(x >= startX - 1);
+				Phone.waitFor(() -> ghostX() > x, "the ghost to drive on");
+			}
 		}
+		Phone.waitFor(() -> Phone.field(race(), "nameInput") != null, "the name entry");
 		assertTrue(laps.isDone());
-		assertNotNull(Phone.field(race(), "nameInput"));
 		assertEquals(Phone.field(race(), "raceTime"), Game.bestTimes[0]);
 		assertEquals(1, Game.unlockedLevel);
+		// the name entry starts once the keys are let go, and takes a key 180 ms after the last
+		final T9Input name = (T9Input) Phone.field(race(), "nameInput");
+		Phone.waitFor(() -> (Integer) Phone.field(name, "idleTime") > 180, "the name entry to take a key");
 		// the name: 2 once is A, twice is B
 		Phone.press('2');
-		Phone.sleep(1100);
+		Phone.waitFor(() -> "A".equals(name.text), "the letter A");
+		// the play key that brings the hidden race back does not confirm the name
+		Phone.hideGame();
+		Phone.press(Phone.RIGHT_SOFT);
+		assertSame(race(), Game.screenManager.currentScreen);
 		Phone.press('2', '2', Phone.RIGHT_SOFT);
-		assertEquals("AB", Game.playerName);
-		Phone.waitFor(() -> Game.screenManager.currentScreen == Game.screens[2] && Game.screens[2].isReady(), "the main menu");
-		Phone.sleep(500);
+		Phone.waitFor(() -> "AB".equals(Game.playerName), "the name AB");
+		awaitPage(0);
 		Phone.press(Phone.FIRE);
 		awaitPage(1);
 		Phone.press(Phone.DOWN);
@@ -276,7 +286,7 @@ public class GameSessionTest {
 		Game.language = 5;
 		Game.vibrationEnabled = true;
 		Game.playerName = "";
-		Game.musicEnabled = true;
+		Game.musicEnabled = false;
 		Game.setLevel((short) 2);
 		Phone.restart();
 		assertEquals(best, Game.bestTimes[0]);
@@ -285,7 +295,7 @@ public class GameSessionTest {
 		assertEquals("Play", Game.texts.getString(0));
 		assertFalse(Game.vibrationEnabled);
 		assertEquals("AB", Game.playerName);
-		assertFalse(Game.musicEnabled);
+		assertTrue(Game.musicEnabled);
 		assertEquals(0, Game.levelIndex);
 		assertEquals(2, Game.brakeForce);
 	}
@@ -335,7 +345,6 @@ public class GameSessionTest {
 		Game.screenManager.setScreen(Game.screens[2]);
 		Phone.press(Phone.RIGHT_SOFT);
 		awaitPage(9);
-		Phone.sleep(1800);
 		Phone.press(Phone.LEFT_SOFT);
 		Phone.waitFor(Phone::quit, "the game to leave");
 		Phone.restart();

@@ -43,9 +43,21 @@ final class Phone {
 
 	private static void awaitSplash() {
 		waitFor(() -> MIDletBridge.getCurrentMIDlet() == Game.midlet && Game.screenManager != null
-				&& Game.screenManager.currentScreen == Game.screens[1] && Game.screens[1].isReady(), "the splash screen");
-		// the menus take no key in their first frames
-		sleep(500);
+				&& Game.screenManager.currentScreen == Game.screens[1] && settled(), "the splash screen");
+	}
+
+	// the page that the splash or the main menu shows takes keys: no transition is under way, and its first frames
+	// are over; the race takes keys at once
+	static boolean settled() {
+		GameScreen screen = Game.screenManager.currentScreen;
+		if (screen == Game.screens[0])
+			return true;
+		EventListener menu = (EventListener) field(screen, screen == Game.screens[1] ? "stage" : "menu");
+		if (menu == null || !screen.isReady())
+			return false;
+		Menu page = ((Menu[]) field(menu, "screens"))[menu.currentIndex];
+		return !(Boolean) field(page, "pending") && !(Boolean) field(page, "cancelled") && !page.done
+				&& (Integer) field(page, "timer") < 0;
 	}
 
 	static boolean quit() {
@@ -62,17 +74,36 @@ final class Phone {
 		display().keyReleased(key);
 	}
 
-	// short presses, each followed by the time the menu takes for it
+	// holds the key until the condition holds
+	static void holdUntil(int key, Condition condition, String what) {
+		display().keyPressed(key);
+		try {
+			waitFor(condition, what);
+		} finally {
+			display().keyReleased(key);
+		}
+	}
+
+	// short presses, each followed by what the menus wait for before the next key: 200 ms and five frames
 	static void press(int... keys) {
 		for (int key : keys) {
+			int frame = Game.frameCounter;
 			hold(key, 80);
-			sleep(450);
+			sleep(250);
+			frames(frame, 8);
+			waitFor(() -> quit() || settled(), "the menu to take keys");
 		}
+	}
+
+	// waits until the game has drawn n frames since the given one, or has left
+	static void frames(final int since, final int n) {
+		waitFor(() -> Game.frameCounter >= since + n || quit(), n + " frames");
 	}
 
 	static void hideGame() {
 		MIDletBridge.getMIDletAccess().pauseApp();
-		sleep(100);
+		// the frame under way has ended
+		frames(Game.frameCounter, 2);
 	}
 
 	static void sleep(long ms) {

@@ -2,6 +2,9 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Method;
 
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
 import org.junit.Test;
 
 // A finished race keeps the better time of the level and unlocks the next level, never one less.
@@ -23,6 +26,15 @@ public class RaceFinishRulesTest {
 		Phone.start();
 		long[] saved = Game.bestTimes.clone();
 		short unlocked = Game.unlockedLevel;
+		// a finish saves the progress: the phone's record is put back afterwards
+		byte[] record = null;
+		try {
+			RecordStore store = RecordStore.openRecordStore("SpeedSpirit", false);
+			record = store.getRecord(1);
+			store.closeRecordStore();
+		} catch (RecordStoreException e) {
+			// nothing saved yet
+		}
 		try {
 			Game.bestTimes[3] = 0;
 			Game.unlockedLevel = 3;
@@ -41,6 +53,12 @@ public class RaceFinishRulesTest {
 		} finally {
 			System.arraycopy(saved, 0, Game.bestTimes, 0, saved.length);
 			Game.unlockedLevel = unlocked;
+			RecordStore.deleteRecordStore("SpeedSpirit");
+			if (record != null) {
+				RecordStore store = RecordStore.openRecordStore("SpeedSpirit", true);
+				store.addRecord(record, 0, record.length);
+				store.closeRecordStore();
+			}
 		}
 	}
 }
