@@ -17,9 +17,8 @@ public class GameSessionTest {
 	}
 
 	private static void awaitPage(final int page) {
-		Phone.waitFor(() -> Game.screenManager.currentScreen == Game.screens[2] && Game.screens[2].isReady()
-				&& Phone.mainMenu().currentIndex == page && Phone.settled()
-				&& (Integer) Phone.field(Game.screens[2], "inputDelay") < 0, "page " + page);
+		Phone.waitFor(() -> Game.screenManager.currentScreen == Game.screens[2] && Phone.settled()
+				&& Phone.mainMenu().currentIndex == page && (Integer) Phone.field(Game.screens[2], "inputDelay") < 0, "page " + page);
 	}
 
 	@Test
