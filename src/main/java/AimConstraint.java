@@ -92,9 +92,9 @@ public final class AimConstraint implements Lifecycle {
                 endNode.translate(dx / 3, dy / 3, dz / 3);
                 return;
             case 1: // move by the full target offset
-                dx = startNode.getDepth() - startNode.getY() / 12;
-                dy = startNode.getHeight() - startNode.getZ() / 12 + 180;
-                dz = startNode.getX() - startNode.getAngle() / 12;
+                dx = startNode.getDepth() - startNode.getY() / 12 - endNode.getDepth();
+                dy = startNode.getHeight() - startNode.getZ() / 12 + 180 - endNode.getHeight();
+                dz = startNode.getX() - startNode.getAngle() / 12 - endNode.getX();
                 endNode.translate(dx, dy, dz);
                 break;
         }

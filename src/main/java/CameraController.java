@@ -95,11 +95,11 @@ public final class CameraController {
          --boostFrames;
       } else {
          if(this.speed > 0.0F) {
-            this.speed -= deceleration;
+            this.speed = Math.max(0.0F, this.speed - deceleration);
          }
 
          if(this.speed < 0.0F) {
-            this.speed += deceleration;
+            this.speed = Math.min(0.0F, this.speed + deceleration);
          }
       }
 

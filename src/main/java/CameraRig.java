@@ -10,12 +10,12 @@ public final class CameraRig implements Lifecycle {
         this.cameraNode = cameraNode;
         this.linked = sourceNode != null && cameraNode != null;
         this.rootNode = sourceNode;
-        while (this.rootNode.parent != null) {
+        while (this.rootNode != null && this.rootNode.parent != null) {
             this.rootNode = this.rootNode.parent;
         }
 
         GraphNode camRoot;
-        for (camRoot = cameraNode; camRoot.parent != null; camRoot = camRoot.parent) {
+        for (camRoot = cameraNode; camRoot != null && camRoot.parent != null; camRoot = camRoot.parent) {
         }
 
         if (camRoot == this.rootNode) {
@@ -24,7 +24,7 @@ public final class CameraRig implements Lifecycle {
 
         this.offset = offset;
         new Vector3();
-        if (offset != null) {
+        if (offset != null && cameraNode != null) {
             Vector3 up = new Vector3(0, 4096, 0);
             Vector3 fwd = new Vector3(offset);
             Vector3 tmp = new Vector3();

@@ -54,7 +54,9 @@ public final class ParticleSystem {
             }
         }
 
-        this.gridHead.syncPoints();
+        if(this.gridHead != null) {
+            this.gridHead.syncPoints();
+        }
 
         for(GridCell cell = this.gridHead; cell != null && cell.next != null; cell = cell.next) {
             for(GridCell other = cell.next; other != null; other = other.next) {

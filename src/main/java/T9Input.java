@@ -97,6 +97,7 @@ public final class T9Input {
                 idleTime=0;
                 currentChar=' ';
                 charIndex=0;
+                lastKey=0;
                 text=text.substring( 0, text.length()-1 );
                 return 1;
             }

@@ -33,13 +33,13 @@ public final class Vector3 {
    }
 
    public final int dot(Vector3 other) {
-      return (this.x * other.x >> 12) + (this.y * other.y >> 12) + (this.z * other.z >> 12);
+      return (int)((long)this.x * other.x >> 12) + (int)((long)this.y * other.y >> 12) + (int)((long)this.z * other.z >> 12);
    }
 
    public final Vector3 cross(Vector3 other, Vector3 result) {
-      result.x = (this.y * other.z >> 12) - (this.z * other.y >> 12);
-      result.y = (this.z * other.x >> 12) - (this.x * other.z >> 12);
-      result.z = (this.x * other.y >> 12) - (this.y * other.x >> 12);
+      result.x = (int)(((long)this.y * other.z >> 12) - ((long)this.z * other.y >> 12));
+      result.y = (int)(((long)this.z * other.x >> 12) - ((long)this.x * other.z >> 12));
+      result.z = (int)(((long)this.x * other.y >> 12) - ((long)this.y * other.x >> 12));
       return result;
    }
 

@@ -88,6 +88,61 @@ public class DrivingRulesTest {
 	}
 
 	@Test
+	public void theCarComesToRestWhenTheThrottleIsLetGo() {
+		Level.load("/content/level/1.wb1");
+		CameraController car = new CameraController(300, 200, 600, 0, 0, 0, new SceneGroup("car"), null);
+		car.placeCamera((int) Level.startPosition[0], 150, (int) Level.startPosition[2], 0);
+		ParticleSystem world = new ParticleSystem();
+		world.emitter = Level.terrain;
+		// a world steps before any car has joined it
+		world.update(40);
+		car.applyPose(world);
+		for (int i = 0; i < 20; i++) {
+			car.accelerate();
+			world.update(40);
+			car.update(40);
+		}
+		for (int i = 0; i < 100; i++) {
+			world.update(40);
+			car.update(40);
+		}
+		assertEquals(0, (Float) Phone.field(car, "speed"), 0);
+		float z = car.transformVector(new float[12])[11];
+		for (int i = 0; i < 100; i++) {
+			world.update(40);
+			car.update(40);
+		}
+		assertEquals(z, car.transformVector(new float[12])[11], 1);
+	}
+
+	@Test
+	public void theCameraMovesOntoItsTargetAndAimsFromFarAway() {
+		SceneGroup target = new SceneGroup("car");
+		target.rotate(1000, 0, 2000);
+		target.update(true);
+		SceneGroup camera = new SceneGroup("camera");
+		camera.rotate(500, 0, 0);
+		camera.update(true);
+		AimConstraint follow = new AimConstraint(target, camera);
+		follow.mode = 1;
+		for (int i = 0; i < 2; i++) {
+			follow.update();
+			camera.update(true);
+			// 180 above the target and a twelfth of its forward axis behind
+			assertEquals(1000, camera.getDepth());
+			assertEquals(180, camera.getHeight());
+			assertEquals(2000 - 4096 / 12, camera.getX());
+		}
+		// a rig without a source or a camera is created unlinked
+		assertFalse(new CameraRig(null, camera, new Vector3(0, 0, 4096)).isDone());
+		assertFalse(new CameraRig(target, null, new Vector3(0, 0, 4096)).isDone());
+		// fixed-point products of far positions (16.0 and more)
+		Vector3 far = new Vector3(40 * 4096, 0, 0);
+		assertEquals(40 * 4096 * 20, far.dot(new Vector3(20 * 4096, 0, 0)));
+		assertEquals(-40 * 4096 * 20, far.cross(new Vector3(0, 0, 20 * 4096), new Vector3()).y);
+	}
+
+	@Test
 	public void aLapEndsAfterTheCheckpointsInTheirOrder() {
 		TapPattern laps = new TapPattern(new int[] { 0, 0, 10000, 0, 10000, 10000 }, 2);
 		assertEquals(1, laps.getCompleted());
@@ -150,5 +205,15 @@ public class DrivingRulesTest {
 		name.press(0, 1001);
 		name.press(2, 200);
 		assertEquals("BW1", name.text);
+		// a delete takes the last letter and the one not yet taken; the next key starts afresh
+		T9Input fresh = new T9Input(3);
+		for (int next : new int[] { 0, 1024 }) {
+			fresh.press(2, 200);
+			fresh.press(65536, 200);
+			assertEquals(1, fresh.press(0x800, 200));
+			fresh.press(next, 200);
+			fresh.press(0, 1001);
+		}
+		assertEquals("W", fresh.text);
 	}
 }
