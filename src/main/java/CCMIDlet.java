@@ -26,8 +26,10 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 		}
 
 		protected void keyPressed(int key) {
-			heldKeys |= keyBit(key);
-			pressedKeys |= keyBit(key);
+			synchronized (CCMIDlet.this) {
+				heldKeys |= keyBit(key);
+				pressedKeys |= keyBit(key);
+			}
 		}
 
 		protected void keyReleased(int key) {
@@ -102,8 +104,11 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 	public void run() {
 		while (running) {
 			long frameStart = System.currentTimeMillis();
-			int keys = (canvas.getKeyStates() & (2 | 4 | 32 | 64 | 256)) | heldKeys | pressedKeys;
-			pressedKeys = 0;
+			int keys = canvas.getKeyStates() & (2 | 4 | 32 | 64 | 256);
+			synchronized (this) {
+				keys |= heldKeys | pressedKeys;
+				pressedKeys = 0;
+			}
 			PauseMenu manager = Game.screenManager;
 			// the pause overlay's play key brings the screen back
 			if (manager.paused && (keys & 8192) != 0)

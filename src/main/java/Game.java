@@ -49,12 +49,26 @@ public final class Game
 		}
 		catch(RecordStoreException e)
 		{
+			closeStore();
 			return;
 		}
 		catch(IOException e)
 		{
+			closeStore();
 			return;
 		}
+	}
+
+	// closes the record store that a failed load or save left open
+	private static void closeStore()
+	{
+		try
+		{
+			if(saveStore != null)
+				saveStore.closeRecordStore();
+		}
+		catch(RecordStoreException e) { }
+		saveStore = null;
 	}
 
 	public static void saveProgress()
@@ -68,7 +82,10 @@ public final class Game
 		{
 			saveStore = RecordStore.openRecordStore("SpeedSpirit", true);
 		}
-		catch(RecordStoreException e) { }
+		catch(RecordStoreException e)
+		{
+			return;
+		}
 		Object obj = null;
 		Object obj1 = null;
 		try
@@ -97,10 +114,12 @@ public final class Game
 		}
 		catch(IOException e)
 		{
+			closeStore();
 			return;
 		}
 		catch(RecordStoreException e)
 		{
+			closeStore();
 			return;
 		}
 	}

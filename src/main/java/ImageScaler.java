@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
@@ -53,8 +54,8 @@ public final class ImageScaler {
 
       for(int x = 0; x < targetWidth; ++x) {
          for(int y = 0; y < targetHeight; ++y) {
-            int sourceX = (int)Math.floor((double)(x * (sourceWidth - 1) / (targetWidth - 1)));
-            int sourceY = (int)Math.floor((double)(y * (sourceHeight - 1) / (targetHeight - 1)));
+            int sourceX = targetWidth > 1 ? (int)Math.floor((double)(x * (sourceWidth - 1) / (targetWidth - 1))) : 0;
+            int sourceY = targetHeight > 1 ? (int)Math.floor((double)(y * (sourceHeight - 1) / (targetHeight - 1))) : 0;
             if(source[sourceX + sourceY * sourceWidth] == -1) {
                target[x + y * targetWidth] = 16777215;
             } else {
@@ -72,9 +73,13 @@ public final class ImageScaler {
       try {
          InputStream input = (resourceClass == null?(resourceClass = loadClass("java.lang.Class")):resourceClass).getResourceAsStream(path);
          DataInputStream stream = new DataInputStream(input);
-         byte[] data = new byte[stream.available()];
-         stream.read(data, 0, data.length);
+         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+         byte[] chunk = new byte[1024];
+         for(int count = stream.read(chunk); count != -1; count = stream.read(chunk)) {
+            buffer.write(chunk, 0, count);
+         }
          stream.close();
+         byte[] data = buffer.toByteArray();
          int swapCount;
          if(data.length < 100) {
             swapCount = 10 + data.length % 10;

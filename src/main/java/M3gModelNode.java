@@ -97,6 +97,7 @@ public final class M3gModelNode extends SceneElement {
                                         ct = new Transform();
                                         ((Transformable) sub).getCompositeTransform(ct);
                                         ((Group) child).removeChild(sub);
+                                        k--;
                                         ((Transformable) sub).setTransform(ct);
                                         addNode(sub);
                                     }
@@ -119,6 +120,7 @@ public final class M3gModelNode extends SceneElement {
                                 ct = new Transform();
                                 ((Transformable) obj).getCompositeTransform(ct);
                                 ((Group) objects[i]).removeChild(obj);
+                                li--;
                                 ((Transformable) obj).setTransform(ct);
                                 addNode(obj);
                             }
@@ -223,6 +225,16 @@ public final class M3gModelNode extends SceneElement {
 
     public final void update() {
         int i;
+        if (playing) {
+            long now = System.currentTimeMillis();
+            if (lastTime >= 0) {
+                animTime += (int) (now - lastTime);
+                if (animTime > endTime) {
+                    animTime = startTime;
+                }
+            }
+            lastTime = now;
+        }
         if (plainNodes != null) {
             transform.toFloatArray(matrixBuffer);
             scratchTransform.set(matrixBuffer);

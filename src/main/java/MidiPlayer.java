@@ -12,6 +12,10 @@ public final class MidiPlayer {
 	// plays the given MIDI resource in a loop
 	public final void play(String mediaFile) {
 		try {
+			// close the player of an earlier play
+			if (player != null)
+				player.close();
+
 			InputStream is = this.getClass().getResourceAsStream(mediaFile);
 
 			// Now, create MIDI player from data stream
@@ -33,14 +37,14 @@ public final class MidiPlayer {
 	// stops and closes the players
 	public final void closeAll() {
 		try {
-			// check if started
-			if (player.getState() == Player.STARTED) {
+			// check if not closed yet
+			if (player.getState() != Player.CLOSED) {
 				player.stop();
 				player.deallocate();
 				player.close();
 			}
 
-			if (secondPlayer.getState() == Player.STARTED) {
+			if (secondPlayer.getState() != Player.CLOSED) {
 				secondPlayer.stop();
 				secondPlayer.deallocate();
 				secondPlayer.close();

@@ -61,6 +61,10 @@ public final class Model3DNode extends SceneElement {
 	}
 
 	public final void update() {
+		if (root == null) {
+			return;
+		}
+
 		// save matrix
 		transform.toFloatArray(matrixBuffer);
 
@@ -88,7 +92,9 @@ public final class Model3DNode extends SceneElement {
 	}
 
 	public final void accept(RenderState state) {
-		applyTexturesTo((Group) root, ((TextureState) state).textures);
+		if (root != null) {
+			applyTexturesTo((Group) root, ((TextureState) state).textures);
+		}
 	}
 
 	// Assigns textures to the 3D mesh (recursively)

@@ -18,7 +18,7 @@ public final class TextureState extends RenderState {
                     textures[i].setWrapping(241, 241);
                 }
                 catch(Exception e) {
-                    textures = null;
+                    textures[i] = null;
                 }
             }
         }

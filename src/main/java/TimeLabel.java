@@ -182,7 +182,7 @@ public final class TimeLabel extends Pausable {
 			index = TextManager.measureText(this.text + "...");
 
 			// append the ellipsis once it fits
-			if (index < maxWidth) {
+			if (index <= maxWidth) {
 				this.text += "...";
 			}
 
