@@ -95,7 +95,7 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 		CameraController.vibrateEnabled = Game.vibrationEnabled;
 		PagedTextBox.moreIcon = ImageScaler.loadReversedImage("/content/interface/more_b.png");
 		Game.screens = new GameScreen[] { new RaceScreen(), new SplashScreen(), new MainMenuScreen() };
-		Game.screenManager = new PauseMenu(this, canvas, Game.screenWidth, Game.screenHeight, Game.graphics, Game.texts);
+		Game.screenManager = new ScreenManager(this, canvas, Game.screenWidth, Game.screenHeight, Game.graphics, Game.texts);
 		Game.screenManager.setScreen(Game.screens[1]);
 		running = true;
 		new Thread(this).start();
@@ -109,7 +109,7 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 				keys |= heldKeys | pressedKeys;
 				pressedKeys = 0;
 			}
-			PauseMenu manager = Game.screenManager;
+			ScreenManager manager = Game.screenManager;
 			// the pause overlay's play key brings the screen back
 			if (manager.paused && (keys & 8192) != 0)
 				manager.resume();

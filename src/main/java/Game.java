@@ -187,7 +187,7 @@ public final class Game
 	public static boolean soundEnabled = true;
 	public static long bestTimes[] = new long[6];
 	public static boolean tutorialDone = true;
-	public static PauseMenu screenManager;
+	public static ScreenManager screenManager;
 	public static RenderQueue renderQueue;
 	public static Screen settingsC;
 	public static CCMIDlet midlet;

@@ -1,4 +1,4 @@
-// A screen of the game that PauseMenu switches: the splash, the main menu and the race.
+// A screen of the game that ScreenManager switches: the splash, the main menu and the race.
 public abstract class GameScreen {
 	public abstract void activate();
 

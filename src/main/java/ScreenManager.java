@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
-public final class PauseMenu {
+public final class ScreenManager {
 
 	// screens
 	private GameCanvas canvas;
@@ -25,7 +25,7 @@ public final class PauseMenu {
 	private LanguageLoader language;
 
 	// constructor
-	public PauseMenu(CCMIDlet midlet, GameCanvas canvas, int width, int height, Graphics graphics, LanguageLoader language) {
+	public ScreenManager(CCMIDlet midlet, GameCanvas canvas, int width, int height, Graphics graphics, LanguageLoader language) {
 		// set midlet
 		this.midlet = midlet;
 
