@@ -108,9 +108,9 @@ public final class ScreenManager {
 
 	// draws the pause overlay
 	private void drawPauseOverlay() {
-		// y margins
-		int top = buttonImage.getHeight();
-		int bottom = buttonImage.getWidth();
+		// the play button's size
+		int buttonHeight = buttonImage.getHeight();
+		int buttonWidth = buttonImage.getWidth();
 
 		// background rect
 		graphics.setColor(0x000000);
@@ -122,11 +122,11 @@ public final class ScreenManager {
 
 		// bars
 		graphics.setColor(0x009EE0);
-		graphics.fillRect(0, height - top - 1, width, top + 1);
-		graphics.fillRect(0, 0, width, top + 1);
+		graphics.fillRect(0, height - buttonHeight - 1, width, buttonHeight + 1);
+		graphics.fillRect(0, 0, width, buttonHeight + 1);
 		graphics.setColor(0xB4B5D5);
-		graphics.fillRect(0, height - top - 2, width, 1);
-		graphics.fillRect(0, top + 2, width, 1);
+		graphics.fillRect(0, height - buttonHeight - 2, width, 1);
+		graphics.fillRect(0, buttonHeight + 2, width, 1);
 
 		// go on string
 		graphics.setColor(0xFFFFFF);
@@ -157,7 +157,7 @@ public final class ScreenManager {
 			break;
 		}
 
-		graphics.drawImage(buttonImage, (width >> 1) - (bottom >> 1), height - top - 1, 0);
+		graphics.drawImage(buttonImage, (width >> 1) - (buttonWidth >> 1), height - buttonHeight - 1, 0);
 
 		canvas.flushGraphics();
 	}
