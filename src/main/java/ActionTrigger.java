@@ -1,8 +1,8 @@
 public final class ActionTrigger implements Callback {
     private int eventCode;
-    private EventListener listener;
+    private Menu listener;
 
-    public ActionTrigger(EventListener listener, int eventCode) {
+    public ActionTrigger(Menu listener, int eventCode) {
         this.listener = listener;
         this.eventCode = eventCode;
     }

@@ -19,10 +19,10 @@ public abstract class Element {
 	public void draw() {
 	}
 
-	public void start(Menu menu) {
+	public void start(MenuPage menu) {
 	}
 
-	public void startReverse(Menu menu) {
+	public void startReverse(MenuPage menu) {
 	}
 
 	// laid out and drawn by a layout
@@ -50,7 +50,7 @@ public abstract class Element {
 		element.prev = last;
 	}
 
-	public final void attach(Menu menu) {
+	public final void attach(MenuPage menu) {
 		for (Element e = this; e != null; e = e.next)
 			e.start(menu);
 	}
@@ -69,7 +69,7 @@ public abstract class Element {
 		return null;
 	}
 
-	public final void startTransition(Menu menu) {
+	public final void startTransition(MenuPage menu) {
 		for (Element e = this; e != null; e = e.next)
 			e.startReverse(menu);
 	}

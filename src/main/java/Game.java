@@ -126,7 +126,7 @@ public final class Game
 
 	public static void setLevel(short level)
 	{
-		EventListener.orientation = level;
+		Menu.orientation = level;
 		ShortStore.value = level;
 		levelIndex = level;
 		switch(level)

@@ -43,7 +43,7 @@ public final class ImageSprite extends OwnedPart {
 	public final void draw() {
 		if (image != null) {
 			try {
-				switch(EventListener.orientation) {
+				switch(Menu.orientation) {
 				case 0:
 					graphics.drawImage(image, x, y, 0);
 					break;

@@ -1,141 +1,80 @@
-public final class Menu
-{
-	
-	public Menu()
-	{
-		root = null;
-		current = null;
-		lockCount = 0;
-		pending = false;
-		cancelled = false;
-		requestedSlot = 0;
-		done = false;
-		timer = 5;
-		slots = new OwnedPart[3];
-		slots[0] = slots[1] = slots[2] = null;
+public final class Menu {
+
+	public static short orientation;
+	private MenuPage[] pages;
+	public int currentIndex;
+	private int nextIndex;
+
+	public Menu() {
+		pages = null;
+		currentIndex = 0;
+		nextIndex = 0;
 	}
 
-	public final void add(Element element)
-	{
-		if(root == null)
-			root = element;
+	public final void start() {
+		if (pages != null)
+			pages[0].reset();
+	}
+
+	public final void draw() {
+		if (pages != null && currentIndex < pages.length) {
+			pages[currentIndex].update();
+
+			if (pages[currentIndex].done) {
+				pages[nextIndex].reset();
+				currentIndex = nextIndex;
+			}
+		}
+	}
+
+	public final void addPage(MenuPage page) {
+		if (pages != null) {
+			MenuPage[] tmp = new MenuPage[pages.length + 1];
+
+			for (int step = 0; step < pages.length; step++)
+				tmp[step] = pages[step];
+
+			tmp[pages.length] = page;
+			pages = tmp;
+		} else {
+			pages = new MenuPage[1];
+
+			pages[0] = page;
+		}
+	}
+
+	public final void selectNext() {
+		if (pages != null && currentIndex < pages.length)
+			pages[currentIndex].goForward();
+	}
+
+	public final void selectPrevious() {
+		if (pages != null && currentIndex < pages.length)
+			pages[currentIndex].goBack();
+	}
+
+	public final void activate() {
+		if (pages != null && currentIndex < pages.length)
+			pages[currentIndex].requestTransition();
+	}
+
+	public final void pressSoftKey(short key) {
+		if (pages != null && currentIndex < pages.length)
+			pages[currentIndex].requestSlot(key);
+	}
+
+	public final void goToPage(int i) {
+		if (pages != null && i < pages.length)
+			nextIndex = i;
 		else
-			root.append(element);
-		if(element instanceof OwnedPart)
-			slots[((OwnedPart)element).priority] = (OwnedPart)element;
+			nextIndex = 0;
 	}
 
-	public final void lock()
-	{
-		lockCount++;
-	}
+	public final void setPage(int p) {
+		if (pages != null && p < pages.length) {
+			currentIndex = p;
 
-	public final void unlock()
-	{
-		lockCount--;
-	}
-
-	public final void reset()
-	{
-		lockCount = 0;
-		pending = false;
-		cancelled = false;
-		done = false;
-		timer = 5;
-		if(root != null)
-		{
-			root.attach(this);
-			current = root.firstItem();
+			pages[currentIndex].reset();
 		}
 	}
-
-	public final void goBack()
-	{
-		if(timer < 0)
-		{
-			Pausable pausable = null;
-			if(root != null && current != null)
-				if((pausable = current.previous()) != null)
-					current = pausable;
-				else
-					current.pause();
-			if(listener != null)
-				listener.scrollDown();
-			timer = 5;
-		}
-	}
-
-	public final void goForward()
-	{
-		if(timer < 0)
-		{
-			Pausable pausable = null;
-			if(root != null && current != null)
-				if((pausable = current.next()) != null)
-					current = pausable;
-				else
-					current.pause();
-			if(listener != null)
-				listener.scrollUp();
-			timer = 5;
-		}
-	}
-
-	public final void requestTransition()
-	{
-		if(timer < 0 && root != null && current != null && !pending && !cancelled)
-		{
-			root.startTransition(this);
-			pending = true;
-			timer = 5;
-		}
-	}
-
-	public final void requestSlot(short slot)
-	{
-		if(timer < 0 && root != null && slots[slot] != null && !pending && !cancelled)
-		{
-			root.startTransition(this);
-			cancelled = true;
-			requestedSlot = slot;
-			timer = 5;
-		}
-	}
-
-	public final void update()
-	{
-		timer = --timer;
-		if(pending && lockCount == 0)
-		{
-			pending = false;
-			cancelled = false;
-			done = true;
-			current.update();
-			return;
-		}
-		if(cancelled && lockCount == 0)
-		{
-			pending = false;
-			cancelled = false;
-			done = true;
-			slots[requestedSlot].notifyOwner();
-			return;
-		} else
-		{
-			root.update();
-			return;
-		}
-	}
-
-	private Element root;
-	private Pausable current;
-	private int lockCount;
-	private boolean pending;
-	private boolean cancelled;
-	private short requestedSlot;
-	public boolean done;
-	public PagedTextBox listener = null;
-	// Updates left before the next input is accepted
-	private int timer;
-	private OwnedPart slots[];
 }

@@ -49,7 +49,7 @@ public final class MenuLayout extends Element {
 	private int targetY;
 
 	// reference to owner
-	private Menu listener;
+	private MenuPage page;
 
 	// constructor
 	public MenuLayout(int left, int top, int right, int bottom, Graphics graphics) {
@@ -67,8 +67,8 @@ public final class MenuLayout extends Element {
 		// graphics
 		this.graphics = graphics;
 
-		// listener
-		listener = null;
+		// page
+		page = null;
 	}
 
 	// update
@@ -107,7 +107,7 @@ public final class MenuLayout extends Element {
 			int index = 1;
 
 			// draw needs to be shifted to the right
-			switch(EventListener.orientation) {
+			switch(Menu.orientation) {
 			case 0:
 				for (child = firstChild; child != null; child = child.next) {
 					if (child.isSelectable()) {
@@ -152,7 +152,7 @@ public final class MenuLayout extends Element {
 			// stop if enough
 			if (step > bottom) {
 				state = 1;
-				listener.unlock();
+				page.unlock();
 			}
 
 			break;
@@ -160,7 +160,7 @@ public final class MenuLayout extends Element {
 			// index of current menu entry
 			index = 1;
 
-			switch(EventListener.orientation) {
+			switch(Menu.orientation) {
 			case 0:
 				// side entries moved to the right
 				for (child = firstChild; child != null; child = child.next) {
@@ -238,7 +238,7 @@ public final class MenuLayout extends Element {
 							curY = targetY;
 
 							// target is current
-							switch(EventListener.orientation) {
+							switch(Menu.orientation) {
 							case 0:
 								prevX = child.getWidth() + 4;
 								prevY = child.getHeight();
@@ -301,23 +301,23 @@ public final class MenuLayout extends Element {
 	}
 
 	// starts the menu
-	public final void start(Menu listener) {
-		// save listener
-		this.listener = listener;
+	public final void start(MenuPage page) {
+		// save page
+		this.page = page;
 
 		// starts children and calculate total height
 		bottom = 0;
 
 		for (Element child = firstChild; child != null; child = child.next) {
 			if (child.isSelectable()) {
-				child.start(listener);
+				child.start(page);
 				bottom += child.getHeight();
 			}
 		}
 
 		int offset = 0;
 		
-		switch(EventListener.orientation) {
+		switch(Menu.orientation) {
 		case 0:
 			this.offset = top;
 			this.span = startBottom - left;
@@ -380,7 +380,7 @@ public final class MenuLayout extends Element {
 		animY = animX = 0;
 
 		// current and target position
-		switch(EventListener.orientation) {
+		switch(Menu.orientation) {
 		case 0:
 			curX = this.offset;
 			curY = span;
@@ -407,7 +407,7 @@ public final class MenuLayout extends Element {
 		// set actual length of menu and state
 		step = bottom;
 
-		listener.lock();
+		page.lock();
 		state = 3;
 		
 		// configure correct dimming box
@@ -415,10 +415,10 @@ public final class MenuLayout extends Element {
 	}
 
 	// starts the menu in reverse
-	public final void startReverse(Menu listener) {
+	public final void startReverse(MenuPage page) {
 		for (Element child = firstChild; child != null; child = child.next) {
 			if (child.isSelectable()) {
-				child.startReverse(listener);
+				child.startReverse(page);
 			}
 		}
 

@@ -49,7 +49,7 @@ public final class PagedTextBox extends Element {
             borderColor=borderCol;
 	}
 	
-	public final void start(Menu m) {
+	public final void start(MenuPage m) {
             lineHeight=TextManager.getCurrentBoxLength();
 
             String t = text;
@@ -63,7 +63,7 @@ public final class PagedTextBox extends Element {
             int verticalHeight=0;
 
             // Graphical layout
-            switch(EventListener.orientation) {
+            switch(Menu.orientation) {
                 case 0:
                     width = screenWidth - (padding << 1);
                     height = screenHeight - sideInset - sideMargin;
@@ -174,7 +174,7 @@ public final class PagedTextBox extends Element {
 
             scrollOffset = 0;
             
-            if(m!=null) m.listener=this;
+            if(m!=null) m.textBox=this;
             
             super.start(m);
 	}
@@ -187,7 +187,7 @@ public final class PagedTextBox extends Element {
 
             TextManager.selectBox(0);
             int lineNo=0;
-            switch(EventListener.orientation) {
+            switch(Menu.orientation) {
                 case 0:
                     for (int i = scrollOffset; i < linesPerPage+scrollOffset && i < lines.length; i++) {
                         TextManager.drawText(lines[i], x+10, y  + lineNo++ * lineHeight + 10);

@@ -12,7 +12,7 @@ public abstract class Pausable extends Element {
         }
     }
 
-    public void start(Menu menu) {
+    public void start(MenuPage menu) {
         super.start(menu);
         paused = false;
     }

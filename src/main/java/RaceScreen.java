@@ -185,7 +185,7 @@ public final class RaceScreen extends GameScreen {
 
 	// draws a line of the HUD at x, y of the turned screen
 	private static void hudText(String text, int x, int y) {
-		switch (EventListener.orientation) {
+		switch (Menu.orientation) {
 		case 0:
 			TextManager.drawText(text, x, y);
 			break;

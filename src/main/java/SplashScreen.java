@@ -2,7 +2,7 @@ public final class SplashScreen extends GameScreen {
     
     // time left in ms before the next key press is handled
     private int countdown;
-    private EventListener stage;
+    private Menu menu;
     private long now;
     private long previous;
     private long elapsed = 0;
@@ -11,10 +11,10 @@ public final class SplashScreen extends GameScreen {
     public final void activate () {
         String ImagePath = "/content/interface/soft_play_b.png";
         
-        stage = new EventListener();
-        Menu menu = new Menu ();
+        menu = new Menu();
+        MenuPage page = new MenuPage ();
         
-        menu.add(new ImageSprite(Game.graphics, 
+        page.add(new ImageSprite(Game.graphics, 
                                    ImagePath, 
                                    Game.screenWidth-15, Game.screenHeight-19, 
                                    (short) 2, 
@@ -50,10 +50,10 @@ public final class SplashScreen extends GameScreen {
                         return true;
                         }
                     }));
-        menu.add(layout);
+        page.add(layout);
         
-        stage.addPage (menu);
-        stage.start();
+        menu.addPage (page);
+        menu.start();
         countdown = 0;
         elapsed = 0;
         now = System.currentTimeMillis();
@@ -76,28 +76,28 @@ public final class SplashScreen extends GameScreen {
                      &&
                      ( (keyflags & Game.brakeForce) != 0 ) ) {
                 countdown = 200;
-                stage.selectPrevious ();
+                menu.selectPrevious ();
             }
             
             if (     (countdown < 0)
                      &&
                      ( (keyflags & Game.gripLevel) != 0 ) ) {
                 countdown = 200;
-                stage.selectNext ();
+                menu.selectNext ();
             }
             
             if (     (countdown < 0)
                      &&
                      ( (keyflags & 0x2000) != 0 ) ) {
                 countdown = 200;
-                stage.pressSoftKey((short) 2);
+                menu.pressSoftKey((short) 2);
             }
             
             if (     (countdown < 0)
                      &&
                      ( (keyflags & 0x100) != 0 ) ) {
                 countdown = 200;
-                stage.activate ();
+                menu.activate ();
             }
             
             Game.graphics.setColor(0x3c6986);
@@ -126,14 +126,14 @@ public final class SplashScreen extends GameScreen {
                     break;
             }
             
-            stage.draw();
+            menu.draw();
         }
     }
     
     public final void deactivate() {
 
         
-        stage = null;
+        menu = null;
         running = false;
     }
     

@@ -33,7 +33,7 @@ public final class StaticLabel extends Pausable {
 		else
 			TextManager.selectBox(2);
 
-		switch (EventListener.orientation) {
+		switch (Menu.orientation) {
 			case 0:
 				TextManager.drawText(text, posX, posY);
 				break;
@@ -76,7 +76,7 @@ public final class StaticLabel extends Pausable {
 		posY = h;
 	}
 
-	public final void start(Menu sh) {
+	public final void start(MenuPage sh) {
 		if (stringIndex != -1)
 			text = strings.getString(stringIndex);
 

@@ -95,7 +95,7 @@ public final class TimeLabel extends Pausable {
 			}
 		}
 
-		switch (EventListener.orientation) {
+		switch (Menu.orientation) {
 		case 0:
 			// draw string here
 			TextManager.drawText(text, x, y);
@@ -119,7 +119,7 @@ public final class TimeLabel extends Pausable {
 		super.draw();
 	}
 
-	public final void start(Menu menu) {
+	public final void start(MenuPage menu) {
 		if (stringIndex != -1)
 			text = strings.getString(stringIndex);
 

@@ -31,7 +31,7 @@ public final class Toggle extends Pausable {
 		else
 			TextManager.selectBox(2);
 
-		switch (EventListener.orientation) {
+		switch (Menu.orientation) {
 			case 0:
 				TextManager.drawText(text, posX, posY);
 				break;
@@ -86,7 +86,7 @@ public final class Toggle extends Pausable {
 		posY = h;
 	}
 
-	public final void start(Menu sh) {
+	public final void start(MenuPage sh) {
 		Font f = Font.getFont(64, 0, 8);
 		text = strings.getString(currentIndex);
 		text = text.toUpperCase();

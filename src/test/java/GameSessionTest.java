@@ -116,7 +116,7 @@ public class GameSessionTest {
 		Phone.press(Phone.FIRE);
 		awaitPage(2);
 		assertEquals(1, Game.levelIndex);
-		assertEquals(1, EventListener.orientation);
+		assertEquals(1, Menu.orientation);
 		assertEquals(1, ShortStore.value);
 		// turned left, the arrow to the right is up
 		assertEquals(32, Game.brakeForce);

@@ -53,8 +53,8 @@ public class MenuRulesTest {
 	}
 
 	// a page of a list of one entry, whose action counts its runs
-	private static Menu page(int layouts) {
-		Menu page = new Menu();
+	private static MenuPage page(int layouts) {
+		MenuPage page = new MenuPage();
 		page.add(new ImageSprite(graphics, "/content/interface/soft_back_b.png", 0, 202, (short) 0, action(true)));
 		for (int i = 0; i < layouts; i++) {
 			MenuLayout list = new MenuLayout(25, 15, 176, 220, graphics);
@@ -68,7 +68,7 @@ public class MenuRulesTest {
 	}
 
 	// updates until the page is done, and tells how many it took
-	private static int updatesToChoose(Menu page) {
+	private static int updatesToChoose(MenuPage page) {
 		runs = 0;
 		page.requestTransition();
 		int updates = 0;
@@ -83,16 +83,16 @@ public class MenuRulesTest {
 
 	@Test
 	public void aPageIsDoneWhenEveryLayoutHasPlayedItsAnimation() {
-		Menu withoutList = page(0);
+		MenuPage withoutList = page(0);
 		assertEquals(0, Phone.field(withoutList, "lockCount"));
 		withoutList.requestSlot((short) 0);
 		withoutList.update();
 		assertTrue(withoutList.done);
-		Menu oneList = page(1);
+		MenuPage oneList = page(1);
 		assertEquals(1, Phone.field(oneList, "lockCount"));
 		int oneListUpdates = updatesToChoose(oneList);
 		assertTrue(oneListUpdates > 3);
-		Menu twoLists = page(2);
+		MenuPage twoLists = page(2);
 		assertEquals(2, Phone.field(twoLists, "lockCount"));
 		assertEquals(oneListUpdates, updatesToChoose(twoLists));
 		assertEquals(0, Phone.field(twoLists, "lockCount"));
@@ -100,10 +100,10 @@ public class MenuRulesTest {
 
 	@Test
 	public void aLongTextPagesUpAndDownWithinItsLines() {
-		Menu menu = new Menu();
+		MenuPage page = new MenuPage();
 		PagedTextBox box = new PagedTextBox(graphics, Game.texts, 17, 12, 70, 40, 176, 220, 40672, 524421);
-		box.start(menu);
-		assertSame(box, menu.listener);
+		box.start(page);
+		assertSame(box, page.textBox);
 		int lines = ((String[]) Phone.field(box, "lines")).length;
 		int perPage = (Integer) Phone.field(box, "linesPerPage");
 		assertTrue(lines > perPage);

@@ -52,10 +52,10 @@ final class Phone {
 		GameScreen screen = Game.screenManager.currentScreen;
 		if (screen == Game.screens[0])
 			return true;
-		EventListener menu = (EventListener) field(screen, screen == Game.screens[1] ? "stage" : "menu");
+		Menu menu = (Menu) field(screen, "menu");
 		if (menu == null || !screen.isReady())
 			return false;
-		Menu page = ((Menu[]) field(menu, "screens"))[menu.currentIndex];
+		MenuPage page = ((MenuPage[]) field(menu, "pages"))[menu.currentIndex];
 		return !(Boolean) field(page, "pending") && !(Boolean) field(page, "cancelled") && !page.done
 				&& (Integer) field(page, "timer") < 0;
 	}
@@ -142,12 +142,12 @@ final class Phone {
 		}
 	}
 
-	static EventListener mainMenu() {
-		return (EventListener) field(Game.screens[2], "menu");
+	static Menu mainMenu() {
+		return (Menu) field(Game.screens[2], "menu");
 	}
 
-	static Menu currentPage() {
-		return ((Menu[]) field(mainMenu(), "screens"))[mainMenu().currentIndex];
+	static MenuPage currentPage() {
+		return ((MenuPage[]) field(mainMenu(), "pages"))[mainMenu().currentIndex];
 	}
 
 	// the text of the highlighted entry
