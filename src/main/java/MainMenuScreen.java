@@ -72,13 +72,13 @@ public final class MainMenuScreen extends GameScreen {
 		MenuPage menuScreen12 = new MenuPage();
 		MenuPage menuScreen13 = new MenuPage();
 		MenuPage menuScreen14 = new MenuPage();
-		menuScreen.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 13)));
+		menuScreen.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 13)));
 		menuScreen.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
-		container.add(new StaticLabel(Game.texts, 4, Game.graphics, new ActionTrigger(menu, 13)));
-		container.add(new StaticLabel(Game.texts, 22, Game.graphics, new ActionTrigger(menu, 7)));
-		container.add(new StaticLabel(Game.texts, 3, Game.graphics, new ActionTrigger(menu, 3)));
-		container.add(new StaticLabel(Game.texts, 2, Game.graphics, new ActionTrigger(menu, 2)));
+		container.add(new StaticLabel(Game.texts, 4, Game.graphics, new GoToPageAction(menu, 13)));
+		container.add(new StaticLabel(Game.texts, 22, Game.graphics, new GoToPageAction(menu, 7)));
+		container.add(new StaticLabel(Game.texts, 3, Game.graphics, new GoToPageAction(menu, 3)));
+		container.add(new StaticLabel(Game.texts, 2, Game.graphics, new GoToPageAction(menu, 2)));
 		container.add(new StaticLabel(Game.texts, 64, Game.graphics, new Callback() {
 
             public final void execute() {
@@ -94,10 +94,10 @@ public final class MainMenuScreen extends GameScreen {
                 return true;
             }
         }));
-		container.add(new StaticLabel(Game.texts, 26, Game.graphics, new ActionTrigger(menu, 8)));
-		container.add(new StaticLabel(Game.texts, 0, Game.graphics, new ActionTrigger(menu, 1)));
+		container.add(new StaticLabel(Game.texts, 26, Game.graphics, new GoToPageAction(menu, 8)));
+		container.add(new StaticLabel(Game.texts, 0, Game.graphics, new GoToPageAction(menu, 1)));
 		menuScreen.add(container);
-		menuScreen12.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen12.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
 		menuScreen12.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container1 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container1.add(new StaticLabel(Game.texts, 54, Game.graphics, new Callback() {
@@ -110,10 +110,10 @@ public final class MainMenuScreen extends GameScreen {
                 return true;
             }
         }));
-		container1.add(new StaticLabel(Game.texts, 55, Game.graphics, new ActionTrigger(menu, 0)));
+		container1.add(new StaticLabel(Game.texts, 55, Game.graphics, new GoToPageAction(menu, 0)));
 		container1.add(new StaticLabel(Game.texts, 56, Game.graphics, new ExitPromptAction()));
 		menuScreen12.add(container1);
-		menuScreen1.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen1.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
 		menuScreen1.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container2 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container2.add(new TimeLabel(Game.texts, 10, TextFormat.format(Game.bestTimes[5]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
@@ -208,7 +208,7 @@ public final class MainMenuScreen extends GameScreen {
 			private int index = 0;
 		}));
 		menuScreen1.add(container2);
-		menuScreen2.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen2.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
 		menuScreen2.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container3 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		if (Game.vibrationEnabled) {
@@ -250,7 +250,7 @@ public final class MainMenuScreen extends GameScreen {
 	            }
 	        }));
 		}
-		container3.add(new StaticLabel(Game.texts, 13, Game.graphics, new ActionTrigger(menu, 9)));
+		container3.add(new StaticLabel(Game.texts, 13, Game.graphics, new GoToPageAction(menu, 9)));
 		if (Game.musicEnabled) {
 			container3.add(new Toggle(Game.texts, 11, 12, Game.graphics, new Callback() {
 
@@ -290,9 +290,9 @@ public final class MainMenuScreen extends GameScreen {
 	            }
 	        }));
 		}
-		container3.add(new StaticLabel(Game.texts, 48, Game.graphics, new ActionTrigger(menu, 10)));
+		container3.add(new StaticLabel(Game.texts, 48, Game.graphics, new GoToPageAction(menu, 10)));
 		menuScreen2.add(container3);
-		menuScreen3.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen3.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
 		menuScreen3.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container.add(new StaticLabel(Game.texts, 18, Game.graphics, new Callback() {
@@ -315,22 +315,22 @@ public final class MainMenuScreen extends GameScreen {
                 return true;
             }
         }));
-		container.add(new StaticLabel(Game.texts, 20, Game.graphics, new ActionTrigger(menu, 6)));
-		container.add(new StaticLabel(Game.texts, 16, Game.graphics, new ActionTrigger(menu, 4)));
+		container.add(new StaticLabel(Game.texts, 20, Game.graphics, new GoToPageAction(menu, 6)));
+		container.add(new StaticLabel(Game.texts, 16, Game.graphics, new GoToPageAction(menu, 4)));
 		menuScreen3.add(container);
-		menuScreen4.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen4.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
 		menuScreen4.add(new PagedTextBox(Game.graphics, Game.texts, 17, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen5.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen5.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
 		menuScreen5.add(new PagedTextBox(Game.graphics, Game.texts, 19, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen6.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen6.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
 		menuScreen6.add(new PagedTextBox(Game.graphics, Game.texts, 52, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen7.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen7.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
 		menuScreen7.add(new PagedTextBox(Game.graphics, Game.texts, 53, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen8.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 3)));
+		menuScreen8.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
 		menuScreen8.add(new PagedTextBox(Game.graphics, Game.texts, 21, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen9.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen9.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
 		menuScreen9.add(new PagedTextBox(Game.graphics, Game.texts, 23, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen10.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 0)));
+		menuScreen10.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
 		menuScreen10.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, new Callback() {
             public final void execute() {
                 try {
@@ -348,7 +348,7 @@ public final class MainMenuScreen extends GameScreen {
             }
         }));
 		menuScreen10.add(new PagedTextBox(Game.graphics, Game.texts, 27, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen11.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 2)));
+		menuScreen11.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 2)));
 		menuScreen11.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container1 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container1.add(new StaticLabel("Türkçe", Game.graphics,new Callback() {
@@ -454,7 +454,7 @@ public final class MainMenuScreen extends GameScreen {
             }
         }));
 		menuScreen11.add(container1);
-		menuScreen13.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new ActionTrigger(menu, 2)));
+		menuScreen13.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 2)));
 		menuScreen13.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container1 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container1.add(new StaticLabel(Game.texts, 50, Game.graphics, new Callback() {
