@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ImageSprite extends OwnedPart {
+public final class ImageSprite extends SoftKey {
 
 	// image
 	private Image image;
@@ -16,8 +16,8 @@ public final class ImageSprite extends OwnedPart {
 	private Graphics graphics;
 
 	// constructor
-	public ImageSprite(Graphics graphics, String imageName, int x, int y, short priority, Callback owner) {
-		super(owner, priority);
+	public ImageSprite(Graphics graphics, String imageName, int x, int y, short slot, Callback action) {
+		super(action, slot);
 		this.graphics = graphics;
 
 		try {

@@ -11,7 +11,7 @@ public final class MenuPage
 		requestedSlot = 0;
 		done = false;
 		timer = 5;
-		slots = new OwnedPart[3];
+		slots = new SoftKey[3];
 		slots[0] = slots[1] = slots[2] = null;
 	}
 
@@ -21,8 +21,8 @@ public final class MenuPage
 			root = element;
 		else
 			root.append(element);
-		if(element instanceof OwnedPart)
-			slots[((OwnedPart)element).priority] = (OwnedPart)element;
+		if(element instanceof SoftKey)
+			slots[((SoftKey)element).slot] = (SoftKey)element;
 	}
 
 	public final void lock()
@@ -118,7 +118,7 @@ public final class MenuPage
 			pending = false;
 			cancelled = false;
 			done = true;
-			slots[requestedSlot].notifyOwner();
+			slots[requestedSlot].press();
 			return;
 		} else
 		{
@@ -137,5 +137,5 @@ public final class MenuPage
 	public PagedTextBox textBox = null;
 	// Updates left before the next input is accepted
 	private int timer;
-	private OwnedPart slots[];
+	private SoftKey slots[];
 }
