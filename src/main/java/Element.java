@@ -19,10 +19,10 @@ public abstract class Element {
 	public void draw() {
 	}
 
-	public void start(MenuPage menu) {
+	public void start(MenuPage page) {
 	}
 
-	public void startReverse(MenuPage menu) {
+	public void startReverse(MenuPage page) {
 	}
 
 	// laid out and drawn by a layout
@@ -50,28 +50,28 @@ public abstract class Element {
 		element.prev = last;
 	}
 
-	public final void attach(MenuPage menu) {
+	public final void attach(MenuPage page) {
 		for (Element e = this; e != null; e = e.next)
-			e.start(menu);
+			e.start(page);
 	}
 
 	// highlights and returns the first entry that can take the highlight
-	public final Pausable firstItem() {
+	public final MenuEntry firstItem() {
 		for (Element e = this; e != null; e = e.next) {
-			if (e instanceof Pausable && ((Pausable) e).isReady()) {
-				((Pausable) e).paused = true;
-				return (Pausable) e;
+			if (e instanceof MenuEntry && ((MenuEntry) e).isReady()) {
+				((MenuEntry) e).highlighted = true;
+				return (MenuEntry) e;
 			}
-			Pausable found = e.firstChild != null ? e.firstChild.firstItem() : null;
+			MenuEntry found = e.firstChild != null ? e.firstChild.firstItem() : null;
 			if (found != null)
 				return found;
 		}
 		return null;
 	}
 
-	public final void startTransition(MenuPage menu) {
+	public final void startTransition(MenuPage page) {
 		for (Element e = this; e != null; e = e.next)
-			e.startReverse(menu);
+			e.startReverse(page);
 	}
 
 	// draws each sibling

@@ -216,17 +216,17 @@ public final class MenuLayout extends Element {
 		// index of entry
 		int index = 0;
 
-		// find first active entry
+		// find the highlighted entry
 		for (Element child = firstChild; child != null; child = child.next) {
 			// make sure that child is selectable
 			if (child.isSelectable()) {
 				// check for correct selected entry
-				if (child instanceof Pausable) {
+				if (child instanceof MenuEntry) {
 					// cast to entry
-					Pausable entry = (Pausable) child;
+					MenuEntry entry = (MenuEntry) child;
 
-					// check if selectable and disabled
-					if (entry.paused) {
+					// the highlighted entry
+					if (entry.highlighted) {
 						// check if this new entry
 						if (index != selectedIndex) {
 							// set previous to previous target

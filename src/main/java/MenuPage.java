@@ -53,12 +53,12 @@ public final class MenuPage
 	{
 		if(timer < 0)
 		{
-			Pausable pausable = null;
+			MenuEntry entry = null;
 			if(root != null && current != null)
-				if((pausable = current.previous()) != null)
-					current = pausable;
+				if((entry = current.previous()) != null)
+					current = entry;
 				else
-					current.pause();
+					current.highlight();
 			if(textBox != null)
 				textBox.scrollDown();
 			timer = 5;
@@ -69,12 +69,12 @@ public final class MenuPage
 	{
 		if(timer < 0)
 		{
-			Pausable pausable = null;
+			MenuEntry entry = null;
 			if(root != null && current != null)
-				if((pausable = current.next()) != null)
-					current = pausable;
+				if((entry = current.next()) != null)
+					current = entry;
 				else
-					current.pause();
+					current.highlight();
 			if(textBox != null)
 				textBox.scrollUp();
 			timer = 5;
@@ -128,7 +128,7 @@ public final class MenuPage
 	}
 
 	private Element root;
-	private Pausable current;
+	private MenuEntry current;
 	private int lockCount;
 	private boolean pending;
 	private boolean cancelled;

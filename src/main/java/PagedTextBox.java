@@ -49,7 +49,7 @@ public final class PagedTextBox extends Element {
             borderColor=borderCol;
 	}
 	
-	public final void start(MenuPage m) {
+	public final void start(MenuPage page) {
             lineHeight=TextManager.getCurrentBoxLength();
 
             String t = text;
@@ -174,9 +174,9 @@ public final class PagedTextBox extends Element {
 
             scrollOffset = 0;
             
-            if(m!=null) m.textBox=this;
+            if(page!=null) page.textBox=this;
             
-            super.start(m);
+            super.start(page);
 	}
         
         public final void draw() {

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class StaticLabel extends Pausable {
+public final class StaticLabel extends MenuEntry {
 
 	private LanguageLoader strings;
 	private int stringIndex;
@@ -26,9 +26,9 @@ public final class StaticLabel extends Pausable {
 	}
 
 	public final void draw() {
-		if (paused)
+		if (highlighted)
 			TextManager.selectBox(1);
-		else if (target.isEnabled())
+		else if (action.isEnabled())
 			TextManager.selectBox(0);
 		else
 			TextManager.selectBox(2);
@@ -76,7 +76,7 @@ public final class StaticLabel extends Pausable {
 		posY = h;
 	}
 
-	public final void start(MenuPage sh) {
+	public final void start(MenuPage page) {
 		if (stringIndex != -1)
 			text = strings.getString(stringIndex);
 
@@ -85,6 +85,6 @@ public final class StaticLabel extends Pausable {
 		width = TextManager.measureText(text);
 		height = TextManager.getCurrentBoxLength();
 
-		super.start(sh);
+		super.start(page);
 	}
 }

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class TimeLabel extends Pausable {
+public final class TimeLabel extends MenuEntry {
 
 	// strings
 	private String text;
@@ -85,10 +85,10 @@ public final class TimeLabel extends Pausable {
 
 	public final void draw() {
 		// select the text color depending on the entry state
-		if (paused) {
+		if (highlighted) {
 			TextManager.selectBox(1);
 		} else {
-			if (target.isEnabled()) {
+			if (action.isEnabled()) {
 				TextManager.selectBox(0);
 			} else {
 				TextManager.selectBox(2);
@@ -119,7 +119,7 @@ public final class TimeLabel extends Pausable {
 		super.draw();
 	}
 
-	public final void start(MenuPage menu) {
+	public final void start(MenuPage page) {
 		if (stringIndex != -1)
 			text = strings.getString(stringIndex);
 
@@ -142,7 +142,7 @@ public final class TimeLabel extends Pausable {
 		this.textWidth = TextManager.getCurrentBoxLength();
 
 		// call to super
-		super.start(menu);
+		super.start(page);
 	}
 
 	// sets the text properly

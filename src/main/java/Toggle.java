@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class Toggle extends Pausable {
+public final class Toggle extends MenuEntry {
 
 	private LanguageLoader strings;
 	private int firstIndex;
@@ -24,9 +24,9 @@ public final class Toggle extends Pausable {
 	}
 
 	public final void draw() {
-		if (paused)
+		if (highlighted)
 			TextManager.selectBox(1);
-		else if (target.isEnabled())
+		else if (action.isEnabled())
 			TextManager.selectBox(0);
 		else
 			TextManager.selectBox(2);
@@ -86,7 +86,7 @@ public final class Toggle extends Pausable {
 		posY = h;
 	}
 
-	public final void start(MenuPage sh) {
+	public final void start(MenuPage page) {
 		Font f = Font.getFont(64, 0, 8);
 		text = strings.getString(currentIndex);
 		text = text.toUpperCase();
@@ -94,6 +94,6 @@ public final class Toggle extends Pausable {
 		width = TextManager.measureTextIn(text, 0);
 		height = TextManager.getBoxLength(0);
 
-		super.start(sh);
+		super.start(page);
 	}
 }

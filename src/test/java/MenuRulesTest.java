@@ -43,10 +43,10 @@ public class MenuRulesTest {
 		list.add(first);
 		list.add(alsoLocked);
 		assertSame(first, list.firstItem());
-		assertTrue(first.paused);
+		assertTrue(first.highlighted);
 		assertSame(last, first.next());
-		assertFalse(first.paused);
-		assertTrue(last.paused);
+		assertFalse(first.highlighted);
+		assertTrue(last.highlighted);
 		assertNull(last.next());
 		assertSame(first, last.previous());
 		assertNull(first.previous());
