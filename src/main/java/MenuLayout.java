@@ -8,9 +8,9 @@ public final class MenuLayout extends Element {
 	// top margin and span
 	private int top;
 
-	// space for dimming
-	private int animY;
-	private int animX;
+	// the highlight box's size
+	private int boxHeight;
+	private int boxWidth;
 
 	// right margin
 	private int right;
@@ -36,15 +36,15 @@ public final class MenuLayout extends Element {
 	// graphics object
 	private Graphics graphics;
 
-	// previous (for transitions)
-	private int prevX;
-	private int prevY;
+	// the size the highlight box moves to
+	private int targetWidth;
+	private int targetHeight;
 
-	// current (for transitions)
-	private int curY;
-	private int curX;
+	// the highlight box's position
+	private int boxY;
+	private int boxX;
 
-	// target (for transitions)
+	// the position the highlight box moves to
 	private int targetX;
 	private int targetY;
 
@@ -77,16 +77,16 @@ public final class MenuLayout extends Element {
 		computeBounds();
 
 		// update target
-		curX = targetX + (curX - targetX) / 2;
-		curY = targetY + (curY - targetY) / 2;
+		boxX = targetX + (boxX - targetX) / 2;
+		boxY = targetY + (boxY - targetY) / 2;
 
 		// update over
-		animX = prevX + (animX - prevX) / 2;
-		animY = prevY + (animY - prevY) / 2;
+		boxWidth = targetWidth + (boxWidth - targetWidth) / 2;
+		boxHeight = targetHeight + (boxHeight - targetHeight) / 2;
 
 		// brigtening rectangle
 		graphics.setColor(0xFFFFFF);
-		graphics.drawRoundRect(curX, curY, animX, animY, 2, 2);
+		graphics.drawRoundRect(boxX, boxY, boxWidth, boxHeight, 2, 2);
 
 		// now dispatch correct rendering method
 		Element child;
@@ -230,32 +230,32 @@ public final class MenuLayout extends Element {
 						// check if this new entry
 						if (index != selectedIndex) {
 							// set previous to previous target
-							animX = prevX;
-							animY = prevY;
+							boxWidth = targetWidth;
+							boxHeight = targetHeight;
 
 							// current is previous
-							curX = targetX;
-							curY = targetY;
+							boxX = targetX;
+							boxY = targetY;
 
 							// target is current
 							switch(Menu.orientation) {
 							case 0:
-								prevX = child.getWidth() + 4;
-								prevY = child.getHeight();
+								targetWidth = child.getWidth() + 4;
+								targetHeight = child.getHeight();
 								targetX = child.getX() - 2;
 								targetY = child.getY() + 2;
 
 								break;
 							case 1:
-								prevX = child.getHeight();
-								prevY = child.getWidth() + 4;
+								targetWidth = child.getHeight();
+								targetHeight = child.getWidth() + 4;
 								targetX = child.getX() - 20;
 								targetY = child.getY() - 2;
 
 								break;
 							case 2:
-								prevX = child.getHeight();
-								prevY = child.getWidth() + 4;
+								targetWidth = child.getHeight();
+								targetHeight = child.getWidth() + 4;
 								targetX = child.getX() + 2;
 								targetY = child.getY() - child.getWidth() - 3;
 								break;
@@ -375,27 +375,27 @@ public final class MenuLayout extends Element {
 			break;
 		}
 
-		prevY = 0;
-		prevX = 0;
-		animY = animX = 0;
+		targetHeight = 0;
+		targetWidth = 0;
+		boxHeight = boxWidth = 0;
 
 		// current and target position
 		switch(Menu.orientation) {
 		case 0:
-			curX = this.offset;
-			curY = span;
+			boxX = this.offset;
+			boxY = span;
 			targetX = this.offset;
 			targetY = span;
 			break;
 		case 1:
-			curY = this.offset;
-			curX = span;
+			boxY = this.offset;
+			boxX = span;
 			targetY = this.offset;
 			targetX = span;
 			break;
 		case 2:
-			curY = this.offset;
-			curX = span;
+			boxY = this.offset;
+			boxX = span;
 			targetY = this.offset;
 			targetX = span;
 			break;
