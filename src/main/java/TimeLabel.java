@@ -17,7 +17,7 @@ public final class TimeLabel extends MenuEntry {
 	private int y;
 
 	// entry height
-	private int textWidth;
+	private int height;
 
 	private Graphics graphics;
 
@@ -49,7 +49,7 @@ public final class TimeLabel extends MenuEntry {
 	}
 
 	public final int getHeight() {
-		return textWidth;
+		return height;
 	}
 
 	public final int getWidth() {
@@ -139,7 +139,7 @@ public final class TimeLabel extends MenuEntry {
 		}
 
 		// entry height
-		this.textWidth = TextManager.getCurrentBoxLength();
+		this.height = TextManager.getCurrentBoxLength();
 
 		// call to super
 		super.start(page);
@@ -155,12 +155,12 @@ public final class TimeLabel extends MenuEntry {
 		this.text = this.text.toUpperCase();
 		this.label = this.label.toUpperCase();
 
-		// get internal length
-		int length = 0;
-		int index = length;
+		// the text's width
+		int width = 0;
+		int ellipsisWidth = width;
 		int maxWidth = 0;
 
-		length = TextManager.measureText(this.text);
+		width = TextManager.measureText(this.text);
 		switch (Game.levelIndex) {
 		case 0:
 			maxWidth = this.graphics.getClipWidth() - TextManager.measureText("99:99:99") - 2 * margin - TextManager.measureText("  ");
@@ -174,19 +174,19 @@ public final class TimeLabel extends MenuEntry {
 		}
 
 		// cut off if too long
-		while (length > maxWidth) {
+		while (width > maxWidth) {
 			// cut one char
 			this.text = this.text.substring(0, this.text.length() - 1);
 
 			// just check again
-			index = TextManager.measureText(this.text + "...");
+			ellipsisWidth = TextManager.measureText(this.text + "...");
 
 			// append the ellipsis once it fits
-			if (index <= maxWidth) {
+			if (ellipsisWidth <= maxWidth) {
 				this.text += "...";
 			}
 
-			length = index;
+			width = ellipsisWidth;
 		}
 	}
 }
