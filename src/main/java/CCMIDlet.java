@@ -76,13 +76,13 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 		AlignedDraw.setTarget(Game.graphics, Game.screenWidth, Game.screenHeight);
 		TextManager.setGraphics(Game.graphics);
 		// fonts: 0 normal, 1 highlighted, 2 disabled
-		TextManager.addBox("/content/interface/font.png");
-		TextManager.addBox("/content/interface/font.png");
-		TextManager.addBox("/content/interface/font.png");
-		TextManager.setBoxAlignment(0xFFFFFF, 0);
-		TextManager.setBoxAlignment(0xFFDD00, 1);
-		TextManager.setBoxAlignment(0x7A8A99, 2);
-		Game.barSize = TextManager.getBoxLength(0);
+		TextManager.addFont("/content/interface/font.png");
+		TextManager.addFont("/content/interface/font.png");
+		TextManager.addFont("/content/interface/font.png");
+		TextManager.setFontColor(0xFFFFFF, 0);
+		TextManager.setFontColor(0xFFDD00, 1);
+		TextManager.setFontColor(0x7A8A99, 2);
+		Game.barSize = TextManager.getFontHeight(0);
 		Game.settingsC = Screen.createDefault();
 		Game.graphics3D = Graphics3D.getInstance();
 		Game.renderQueue = new RenderQueue();

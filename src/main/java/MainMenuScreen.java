@@ -776,16 +776,16 @@ public final class MainMenuScreen extends GameScreen {
 		}
 
 		if (menu.currentIndex == 7) {
-			TextManager.selectBox(0);
+			TextManager.selectFont(0);
 			switch (Game.levelIndex) {
 			case 0:
 				TextManager.drawText((new StringBuffer()).append("v. ").append(versionText).toString(), Game.screenWidth - 40, Game.screenHeight - 18);
 				break;
 			case 1:
-				TextManager.drawTextRight((new StringBuffer()).append("v. ").append(versionText).toString(), 20, 8);
+				TextManager.drawTextDown((new StringBuffer()).append("v. ").append(versionText).toString(), 20, 8);
 				break;
 			case 2:
-				TextManager.drawTextCenter((new StringBuffer()).append("v. ").append(versionText).toString(), Game.screenWidth - 18, 40);
+				TextManager.drawTextUp((new StringBuffer()).append("v. ").append(versionText).toString(), Game.screenWidth - 18, 40);
 				break;
 			}
 		}

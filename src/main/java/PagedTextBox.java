@@ -50,7 +50,7 @@ public final class PagedTextBox extends Element {
 	}
 	
 	public final void start(MenuPage page) {
-            lineHeight=TextManager.getCurrentBoxLength();
+            lineHeight=TextManager.getCurrentFontHeight();
 
             String t = text;
             if(stringId != -1) t = strings.getString(stringId);
@@ -185,7 +185,7 @@ public final class PagedTextBox extends Element {
             graphics.setColor(borderColor);
             graphics.drawRect(x,y, width, height);
 
-            TextManager.selectBox(0);
+            TextManager.selectFont(0);
             int lineNo=0;
             switch(Menu.orientation) {
                 case 0:
@@ -198,7 +198,7 @@ public final class PagedTextBox extends Element {
                     break;
                 case 1:
                     for (int i = scrollOffset; i < linesPerPage+scrollOffset && i < lines.length; i++) {
-                        TextManager.drawTextRight(lines[i], screenWidth-sideInset-lineNo++ * lineHeight - 10, padding+10);
+                        TextManager.drawTextDown(lines[i], screenWidth-sideInset-lineNo++ * lineHeight - 10, padding+10);
                     }
                     if (moreIcon!=null && lines.length>linesPerPage) {
                         graphics.drawRegion(moreIcon, 0, 0, moreIcon.getWidth(), moreIcon.getHeight(), 5, x+5, height+y-10, 0);
@@ -206,7 +206,7 @@ public final class PagedTextBox extends Element {
                     break;
                 case 2:
                     for (int i = scrollOffset; i < linesPerPage+scrollOffset && i < lines.length; i++) {
-                        TextManager.drawTextCenter(lines[i], sideInset  + lineNo++ * lineHeight + 10, screenHeight-padding-10);
+                        TextManager.drawTextUp(lines[i], sideInset  + lineNo++ * lineHeight + 10, screenHeight-padding-10);
                     }
                     if (moreIcon!=null && lines.length>linesPerPage) {
                         graphics.drawRegion(moreIcon, 0, 0, moreIcon.getWidth(), moreIcon.getHeight(), 5, width+x-15, y+2, 0);

@@ -171,13 +171,13 @@ public final class RaceScreen extends GameScreen {
 	}
 
 	private void drawHud() {
-		TextManager.selectBox(0);
+		TextManager.selectFont(0);
 		int level = Game.selectedLevel;
 		hudText(Game.texts.getString(28).toUpperCase() + " " + lapCounter.getCompleted() + "/" + lapCounter.total, 4, 4);
 		hudText(TextFormat.format(raceTime), 4, 4 + Game.barSize);
 		hudText(Game.texts.getString(29).toUpperCase() + " " + TextFormat.format(Game.bestTimes[level]), 4, 4 + 2 * Game.barSize);
 		if (nameInput != null) {
-			TextManager.selectBox(1);
+			TextManager.selectFont(1);
 			hudText(Game.texts.getString(30).toUpperCase(), 4, 8 + 4 * Game.barSize);
 			hudText(nameInput.text + nameInput.currentChar + "_", 4, 8 + 5 * Game.barSize);
 		}
@@ -190,10 +190,10 @@ public final class RaceScreen extends GameScreen {
 			TextManager.drawText(text, x, y);
 			break;
 		case 1:
-			TextManager.drawTextRight(text, Game.screenWidth - y, x);
+			TextManager.drawTextDown(text, Game.screenWidth - y, x);
 			break;
 		case 2:
-			TextManager.drawTextCenter(text, y, Game.screenHeight - x);
+			TextManager.drawTextUp(text, y, Game.screenHeight - x);
 			break;
 		}
 	}

@@ -27,21 +27,21 @@ public final class StaticLabel extends MenuEntry {
 
 	public final void draw() {
 		if (highlighted)
-			TextManager.selectBox(1);
+			TextManager.selectFont(1);
 		else if (action.isEnabled())
-			TextManager.selectBox(0);
+			TextManager.selectFont(0);
 		else
-			TextManager.selectBox(2);
+			TextManager.selectFont(2);
 
 		switch (Menu.orientation) {
 			case 0:
 				TextManager.drawText(text, posX, posY);
 				break;
 			case 1:
-				TextManager.drawTextRight(text, posX, posY);
+				TextManager.drawTextDown(text, posX, posY);
 				break;
 			case 2:
-				TextManager.drawTextCenter(text, posX, posY);
+				TextManager.drawTextUp(text, posX, posY);
 				break;
 		}
 
@@ -83,7 +83,7 @@ public final class StaticLabel extends MenuEntry {
 		text = text.toUpperCase();
 
 		width = TextManager.measureText(text);
-		height = TextManager.getCurrentBoxLength();
+		height = TextManager.getCurrentFontHeight();
 
 		super.start(page);
 	}

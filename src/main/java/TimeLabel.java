@@ -86,12 +86,12 @@ public final class TimeLabel extends MenuEntry {
 	public final void draw() {
 		// select the text color depending on the entry state
 		if (highlighted) {
-			TextManager.selectBox(1);
+			TextManager.selectFont(1);
 		} else {
 			if (action.isEnabled()) {
-				TextManager.selectBox(0);
+				TextManager.selectFont(0);
 			} else {
-				TextManager.selectBox(2);
+				TextManager.selectFont(2);
 			}
 		}
 
@@ -104,13 +104,13 @@ public final class TimeLabel extends MenuEntry {
 			break;
 		case 1:
 			// draw string here
-			TextManager.drawTextRight(text, x, y);
-			TextManager.drawTextRight(label, x, graphics.getClipHeight() - y - TextManager.measureText(label));
+			TextManager.drawTextDown(text, x, y);
+			TextManager.drawTextDown(label, x, graphics.getClipHeight() - y - TextManager.measureText(label));
 			break;
 		case 2:
 			// draw string here
-			TextManager.drawTextCenter(text, x, y);
-			TextManager.drawTextCenter(label, x, graphics.getClipHeight() - y + TextManager.measureText(label));
+			TextManager.drawTextUp(text, x, y);
+			TextManager.drawTextUp(label, x, graphics.getClipHeight() - y + TextManager.measureText(label));
 
 			break;
 		}
@@ -139,7 +139,7 @@ public final class TimeLabel extends MenuEntry {
 		}
 
 		// entry height
-		this.height = TextManager.getCurrentBoxLength();
+		this.height = TextManager.getCurrentFontHeight();
 
 		// call to super
 		super.start(page);

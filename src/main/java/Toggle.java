@@ -25,21 +25,21 @@ public final class Toggle extends MenuEntry {
 
 	public final void draw() {
 		if (highlighted)
-			TextManager.selectBox(1);
+			TextManager.selectFont(1);
 		else if (action.isEnabled())
-			TextManager.selectBox(0);
+			TextManager.selectFont(0);
 		else
-			TextManager.selectBox(2);
+			TextManager.selectFont(2);
 
 		switch (Menu.orientation) {
 			case 0:
 				TextManager.drawText(text, posX, posY);
 				break;
 			case 1:
-				TextManager.drawTextRight(text, posX, posY);
+				TextManager.drawTextDown(text, posX, posY);
 				break;
 			case 2:
-				TextManager.drawTextCenter(text, posX, posY);
+				TextManager.drawTextUp(text, posX, posY);
 				break;
 		}
 
@@ -92,7 +92,7 @@ public final class Toggle extends MenuEntry {
 		text = text.toUpperCase();
 
 		width = TextManager.measureTextIn(text, 0);
-		height = TextManager.getBoxLength(0);
+		height = TextManager.getFontHeight(0);
 
 		super.start(page);
 	}
