@@ -89,7 +89,7 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 		Game.loadProgress();
 		Game.texts = new LanguageLoader();
 		Game.texts.loadLanguage(Game.language);
-		AlignedDraw.setAlignment(0xF00F << (4 * Game.levelIndex));
+		AlignedDraw.setAlignment(0xF00F << (4 * Game.orientation));
 		Game.music = new MidiPlayer();
 		CameraController.display = Display.getDisplay(this);
 		CameraController.vibrateEnabled = Game.vibrationEnabled;

@@ -37,8 +37,8 @@ public final class Game
 
 			unlockedLevel = input.readShort();
 			language = input.readInt();
-			levelIndex = input.readShort();
-			setLevel(levelIndex);
+			orientation = input.readShort();
+			setOrientation(orientation);
 			tutorialDone = input.readBoolean();
 			languagePending = false;
 			input.close();
@@ -102,7 +102,7 @@ public final class Game
 
 			output.writeShort(unlockedLevel);
 			output.writeInt(language);
-			output.writeShort(levelIndex);
+			output.writeShort(orientation);
 			output.writeBoolean(tutorialDone);
 			output.close();
 			buffer.close();
@@ -124,62 +124,62 @@ public final class Game
 		}
 	}
 
-	public static void setLevel(short level)
+	public static void setOrientation(short value)
 	{
-		Menu.orientation = level;
-		ShortStore.value = level;
-		levelIndex = level;
-		switch(level)
+		Menu.orientation = value;
+		ShortStore.value = value;
+		orientation = value;
+		switch(value)
 		{
 		default:
 			break;
 
 		case 0:
-			steerSpeed = 4;
-			brakeForce = 2;
-			boostForce = 32;
-			gripLevel = 64;
-			trackDetail = 512;
-			sparkCount = 1024;
-			maxSlipLimit = 0x100000;
-			maxSpinLimit = 0x200000;
+			keyLeft = 4;
+			keyUp = 2;
+			keyRight = 32;
+			keyDown = 64;
+			keyGameA = 512;
+			keyGameB = 1024;
+			keyExtraA = 0x100000;
+			keyExtraB = 0x200000;
 			break;
 
 		case 1:
-			steerSpeed = 2;
-			brakeForce = 32;
-			boostForce = 64;
-			gripLevel = 4;
-			trackDetail = 1024;
-			sparkCount = 512;
-			maxSlipLimit = 0x100000;
-			maxSpinLimit = 0x200000;
+			keyLeft = 2;
+			keyUp = 32;
+			keyRight = 64;
+			keyDown = 4;
+			keyGameA = 1024;
+			keyGameB = 512;
+			keyExtraA = 0x100000;
+			keyExtraB = 0x200000;
 			break;
 
 		case 2:
-			steerSpeed = 64;
-			brakeForce = 4;
-			boostForce = 2;
-			gripLevel = 32;
-			trackDetail = 512;
-			sparkCount = 1024;
-			maxSlipLimit = 0x200000;
-			maxSpinLimit = 0x100000;
+			keyLeft = 64;
+			keyUp = 4;
+			keyRight = 2;
+			keyDown = 32;
+			keyGameA = 512;
+			keyGameB = 1024;
+			keyExtraA = 0x200000;
+			keyExtraB = 0x100000;
 			break;
 		}
 	}
 
-	public static int steerSpeed = 4;
-	public static int brakeForce = 2;
-	public static int boostForce = 32;
-	public static int gripLevel = 64;
-	public static int trackDetail = 512;
-	public static int sparkCount = 1024;
-	public static int maxSlipLimit = 0x100000;
-	public static int maxSpinLimit = 0x200000;
+	public static int keyLeft = 4;
+	public static int keyUp = 2;
+	public static int keyRight = 32;
+	public static int keyDown = 64;
+	public static int keyGameA = 512;
+	public static int keyGameB = 1024;
+	public static int keyExtraA = 0x100000;
+	public static int keyExtraB = 0x200000;
 	public static short unlockedLevel = 0;
 	public static int language = 0;
-	public static short levelIndex = 0;
+	public static short orientation = 0;
 	public static String playerName = "";
 	public static String playerCode = "";
 	public static boolean musicEnabled = false;
@@ -192,7 +192,7 @@ public final class Game
 	public static Screen settingsC;
 	public static CCMIDlet midlet;
 	public static ParticleSystem world;
-	public static CameraController carModels[];
+	public static CameraController cars[];
 	public static int maxLaps = 50;
 	public static int frameCounter;
 	public static LanguageLoader texts;

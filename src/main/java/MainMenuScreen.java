@@ -298,7 +298,7 @@ public final class MainMenuScreen extends GameScreen {
 		container.add(new StaticLabel(Game.texts, 18, Game.graphics, new Callback() {
             // Each screen orientation has its own page
             public final void execute() {
-            	switch (Game.levelIndex) {
+            	switch (Game.orientation) {
             	case 0:
             		menu.goToPage(5);
             		break;
@@ -461,7 +461,7 @@ public final class MainMenuScreen extends GameScreen {
 			public short index = 2;
 			
             public final void execute() {
-            	Game.setLevel(index);
+            	Game.setOrientation(index);
         		switch(ShortStore.value) {
         		case 0:
         			AlignedDraw.setAlignment(61455);
@@ -490,7 +490,7 @@ public final class MainMenuScreen extends GameScreen {
 			public short index = 1;
 			
             public final void execute() {
-            	Game.setLevel(index);
+            	Game.setOrientation(index);
         		switch(ShortStore.value) {
         		case 0:
         			AlignedDraw.setAlignment(61455);
@@ -519,7 +519,7 @@ public final class MainMenuScreen extends GameScreen {
 			public short index = 0;
 			
             public final void execute() {
-            	Game.setLevel(index);
+            	Game.setOrientation(index);
         		switch(ShortStore.value) {
         		case 0:
         			AlignedDraw.setAlignment(61455);
@@ -690,11 +690,11 @@ public final class MainMenuScreen extends GameScreen {
 				return;
 			}
 			int screenState = menu.currentIndex;
-			if (inputDelay < 0 && (i & Game.brakeForce) != 0) {
+			if (inputDelay < 0 && (i & Game.keyUp) != 0) {
 				inputDelay = 200;
 				menu.selectPrevious();
 			}
-			if (inputDelay < 0 && (i & Game.gripLevel) != 0) {
+			if (inputDelay < 0 && (i & Game.keyDown) != 0) {
 				inputDelay = 200;
 				menu.selectNext();
 			}
@@ -736,7 +736,7 @@ public final class MainMenuScreen extends GameScreen {
 	}
 
 	private void drawInterface() {
-		switch (Game.levelIndex) {
+		switch (Game.orientation) {
 		case 0:
 			Game.graphics.drawImage(logoImage, Game.screenWidth >> 1, 5, 17);
 			break;
@@ -748,7 +748,7 @@ public final class MainMenuScreen extends GameScreen {
 			break;
 		}
 
-		switch (Game.levelIndex) {
+		switch (Game.orientation) {
 		case 0:
 			Game.graphics.setColor(524421);
 			Game.graphics.fillRect(0, Game.screenHeight - 3, Game.screenWidth, 3);
@@ -777,7 +777,7 @@ public final class MainMenuScreen extends GameScreen {
 
 		if (menu.currentIndex == 7) {
 			TextManager.selectFont(0);
-			switch (Game.levelIndex) {
+			switch (Game.orientation) {
 			case 0:
 				TextManager.drawText((new StringBuffer()).append("v. ").append(versionText).toString(), Game.screenWidth - 40, Game.screenHeight - 18);
 				break;

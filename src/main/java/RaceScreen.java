@@ -27,7 +27,7 @@ public final class RaceScreen extends GameScreen {
 		Level.load("/content/level/" + (Game.selectedLevel + 1) + ".wb1");
 		car = new CameraController(300, 200, 600, 0, 0, 0, Player.current, null);
 		car.placeCamera((int) Level.startPosition[0], (int) Level.startPosition[1], (int) Level.startPosition[2], Level.heading);
-		Game.carModels = new CameraController[] { car };
+		Game.cars = new CameraController[] { car };
 		Game.world = new ParticleSystem();
 		Game.world.emitter = Level.terrain;
 		car.applyPose(Game.world);
@@ -96,13 +96,13 @@ public final class RaceScreen extends GameScreen {
 
 	private void drive(int keys, long elapsed) {
 		if (Player.controlEnabled) {
-			if ((keys & Game.brakeForce) != 0)
+			if ((keys & Game.keyUp) != 0)
 				car.accelerate();
-			if ((keys & Game.gripLevel) != 0)
+			if ((keys & Game.keyDown) != 0)
 				car.brake();
-			if ((keys & Game.steerSpeed) != 0)
+			if ((keys & Game.keyLeft) != 0)
 				car.turnLeft();
-			if ((keys & Game.boostForce) != 0)
+			if ((keys & Game.keyRight) != 0)
 				car.turnRight();
 		}
 		Game.world.update(elapsed);
@@ -204,7 +204,7 @@ public final class RaceScreen extends GameScreen {
 		Player.reset();
 		Level.unload();
 		Game.world = null;
-		Game.carModels = null;
+		Game.cars = null;
 		cameraScene = null;
 		camera = null;
 		follow = null;

@@ -74,14 +74,14 @@ public final class SplashScreen extends GameScreen {
             
             if (     (countdown < 0)
                      &&
-                     ( (keyflags & Game.brakeForce) != 0 ) ) {
+                     ( (keyflags & Game.keyUp) != 0 ) ) {
                 countdown = 200;
                 menu.selectPrevious ();
             }
             
             if (     (countdown < 0)
                      &&
-                     ( (keyflags & Game.gripLevel) != 0 ) ) {
+                     ( (keyflags & Game.keyDown) != 0 ) ) {
                 countdown = 200;
                 menu.selectNext ();
             }
@@ -105,7 +105,7 @@ public final class SplashScreen extends GameScreen {
             
             Game.graphics.setColor(0x9ee0);
             
-            switch (Game.levelIndex) {
+            switch (Game.orientation) {
                 
                 case 0:
                     Game.graphics.fillRect(0, Game.screenHeight - 24, Game.screenWidth, 24);

@@ -66,7 +66,7 @@ public final class TimeLabel extends MenuEntry {
 
 	// sets x and labels correctly
 	public final void setX(int x) {
-		if (this.x != x && Game.levelIndex == 0) {
+		if (this.x != x && Game.orientation == 0) {
 			this.x = x;
 			setText(text, label);
 		} else {
@@ -75,7 +75,7 @@ public final class TimeLabel extends MenuEntry {
 	}
 
 	public final void setY(int y) {
-		if (this.y != y && (Game.levelIndex == 1 || Game.levelIndex == 2)) {
+		if (this.y != y && (Game.orientation == 1 || Game.orientation == 2)) {
 			this.y = y;
 			setText(text, label);
 		} else {
@@ -128,7 +128,7 @@ public final class TimeLabel extends MenuEntry {
 		label = label.toUpperCase();
 
 		// get text box length
-		switch (Game.levelIndex) {
+		switch (Game.orientation) {
 		case 0:
 			this.maxWidth = graphics.getClipWidth() - 2 * this.margin;
 			break;
@@ -161,7 +161,7 @@ public final class TimeLabel extends MenuEntry {
 		int maxWidth = 0;
 
 		width = TextManager.measureText(this.text);
-		switch (Game.levelIndex) {
+		switch (Game.orientation) {
 		case 0:
 			maxWidth = this.graphics.getClipWidth() - TextManager.measureText("99:99:99") - 2 * margin - TextManager.measureText("  ");
 			break;

@@ -115,11 +115,11 @@ public class GameSessionTest {
 		assertEquals("TURNED LEFT", Phone.highlighted());
 		Phone.press(Phone.FIRE);
 		awaitPage(2);
-		assertEquals(1, Game.levelIndex);
+		assertEquals(1, Game.orientation);
 		assertEquals(1, Menu.orientation);
 		assertEquals(1, ShortStore.value);
 		// turned left, the arrow to the right is up
-		assertEquals(32, Game.brakeForce);
+		assertEquals(32, Game.keyUp);
 		Phone.press(Phone.RIGHT);
 		assertEquals("DISPLAY", Phone.highlighted());
 		Phone.press(Phone.LEFT);
@@ -128,8 +128,8 @@ public class GameSessionTest {
 		awaitPage(10);
 		Phone.press(Phone.FIRE);
 		awaitPage(2);
-		assertEquals(0, Game.levelIndex);
-		assertEquals(2, Game.brakeForce);
+		assertEquals(0, Game.orientation);
+		assertEquals(2, Game.keyUp);
 	}
 
 	@Test
@@ -194,13 +194,13 @@ public class GameSessionTest {
 	}
 
 	private static float[] pose() {
-		return Game.carModels[0].transformVector(new float[12]);
+		return Game.cars[0].transformVector(new float[12]);
 	}
 
 	// moves the car while the game is hidden, as if it had driven there
 	private static void driveTo(final int checkpoint) {
 		Phone.hideGame();
-		Game.carModels[0].placeCamera(Level.checkpoints[2 * checkpoint], 150, Level.checkpoints[2 * checkpoint + 1], 1024);
+		Game.cars[0].placeCamera(Level.checkpoints[2 * checkpoint], 150, Level.checkpoints[2 * checkpoint + 1], 1024);
 		// a brief press, which the frame after the pause does not see any more
 		Phone.hold(Phone.RIGHT_SOFT, 10);
 		final TapPattern laps = (TapPattern) Phone.field(race(), "lapCounter");
@@ -286,7 +286,7 @@ public class GameSessionTest {
 		Game.vibrationEnabled = true;
 		Game.playerName = "";
 		Game.musicEnabled = false;
-		Game.setLevel((short) 2);
+		Game.setOrientation((short) 2);
 		Phone.restart();
 		assertEquals(best, Game.bestTimes[0]);
 		assertEquals(1, Game.unlockedLevel);
@@ -295,8 +295,8 @@ public class GameSessionTest {
 		assertFalse(Game.vibrationEnabled);
 		assertEquals("AB", Game.playerName);
 		assertTrue(Game.musicEnabled);
-		assertEquals(0, Game.levelIndex);
-		assertEquals(2, Game.brakeForce);
+		assertEquals(0, Game.orientation);
+		assertEquals(2, Game.keyUp);
 	}
 
 	private static void toMainPage() {
