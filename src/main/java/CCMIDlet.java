@@ -104,7 +104,7 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 	public void run() {
 		while (running) {
 			long frameStart = System.currentTimeMillis();
-			int keys = canvas.getKeyStates() & (2 | 4 | 32 | 64 | 256);
+			int keys = canvas.getKeyStates() & (GameCanvas.UP_PRESSED | GameCanvas.LEFT_PRESSED | GameCanvas.RIGHT_PRESSED | GameCanvas.DOWN_PRESSED | GameCanvas.FIRE_PRESSED);
 			synchronized (this) {
 				keys |= heldKeys | pressedKeys;
 				pressedKeys = 0;

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -135,46 +136,46 @@ public final class Game
 			break;
 
 		case 0:
-			keyLeft = 4;
-			keyUp = 2;
-			keyRight = 32;
-			keyDown = 64;
-			keyGameA = 512;
-			keyGameB = 1024;
+			keyLeft = GameCanvas.LEFT_PRESSED;
+			keyUp = GameCanvas.UP_PRESSED;
+			keyRight = GameCanvas.RIGHT_PRESSED;
+			keyDown = GameCanvas.DOWN_PRESSED;
+			keyGameA = GameCanvas.GAME_A_PRESSED;
+			keyGameB = GameCanvas.GAME_B_PRESSED;
 			keyExtraA = 0x100000;
 			keyExtraB = 0x200000;
 			break;
 
 		case 1:
-			keyLeft = 2;
-			keyUp = 32;
-			keyRight = 64;
-			keyDown = 4;
-			keyGameA = 1024;
-			keyGameB = 512;
+			keyLeft = GameCanvas.UP_PRESSED;
+			keyUp = GameCanvas.RIGHT_PRESSED;
+			keyRight = GameCanvas.DOWN_PRESSED;
+			keyDown = GameCanvas.LEFT_PRESSED;
+			keyGameA = GameCanvas.GAME_B_PRESSED;
+			keyGameB = GameCanvas.GAME_A_PRESSED;
 			keyExtraA = 0x100000;
 			keyExtraB = 0x200000;
 			break;
 
 		case 2:
-			keyLeft = 64;
-			keyUp = 4;
-			keyRight = 2;
-			keyDown = 32;
-			keyGameA = 512;
-			keyGameB = 1024;
+			keyLeft = GameCanvas.DOWN_PRESSED;
+			keyUp = GameCanvas.LEFT_PRESSED;
+			keyRight = GameCanvas.UP_PRESSED;
+			keyDown = GameCanvas.RIGHT_PRESSED;
+			keyGameA = GameCanvas.GAME_A_PRESSED;
+			keyGameB = GameCanvas.GAME_B_PRESSED;
 			keyExtraA = 0x200000;
 			keyExtraB = 0x100000;
 			break;
 		}
 	}
 
-	public static int keyLeft = 4;
-	public static int keyUp = 2;
-	public static int keyRight = 32;
-	public static int keyDown = 64;
-	public static int keyGameA = 512;
-	public static int keyGameB = 1024;
+	public static int keyLeft = GameCanvas.LEFT_PRESSED;
+	public static int keyUp = GameCanvas.UP_PRESSED;
+	public static int keyRight = GameCanvas.RIGHT_PRESSED;
+	public static int keyDown = GameCanvas.DOWN_PRESSED;
+	public static int keyGameA = GameCanvas.GAME_A_PRESSED;
+	public static int keyGameB = GameCanvas.GAME_B_PRESSED;
 	public static int keyExtraA = 0x100000;
 	public static int keyExtraB = 0x200000;
 	public static short unlockedLevel = 0;

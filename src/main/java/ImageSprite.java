@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ImageSprite extends SoftKey {
 
@@ -48,10 +49,10 @@ public final class ImageSprite extends SoftKey {
 					graphics.drawImage(image, x, y, 0);
 					break;
 				case 1:
-					graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 5, x, y, 0);
+					graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_ROT90, x, y, 0);
 					break;
 				case 2:
-					graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 6, x, y, 0);
+					graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_ROT270, x, y, 0);
 					break;
 				}
 			} catch (Exception e) {

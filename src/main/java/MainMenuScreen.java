@@ -698,7 +698,7 @@ public final class MainMenuScreen extends GameScreen {
 				inputDelay = 200;
 				menu.selectNext();
 			}
-			if (inputDelay < 0 && (i & 256) != 0) {
+			if (inputDelay < 0 && (i & GameCanvas.FIRE_PRESSED) != 0) {
 				inputDelay = 200;
 				// Starting a level from the level list: show the loading screen right away
 				if (screenState == 1) {
@@ -738,7 +738,7 @@ public final class MainMenuScreen extends GameScreen {
 	private void drawInterface() {
 		switch (Game.orientation) {
 		case 0:
-			Game.graphics.drawImage(logoImage, Game.screenWidth >> 1, 5, 17);
+			Game.graphics.drawImage(logoImage, Game.screenWidth >> 1, 5, Graphics.HCENTER | Graphics.TOP);
 			break;
 		case 1:
 			Game.graphics.drawRegion(logoImage, 0, 0, logoImage.getWidth(), logoImage.getHeight(), Sprite.TRANS_ROT90, Game.screenWidth - logoImage.getHeight() - 5, Game.screenHeight - logoImage.getWidth() >> 1, Graphics.TOP | Graphics.LEFT);

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class PagedTextBox extends Element {
     private LanguageLoader strings;
@@ -201,7 +202,7 @@ public final class PagedTextBox extends Element {
                         TextManager.drawTextDown(lines[i], screenWidth-sideInset-lineNo++ * lineHeight - 10, padding+10);
                     }
                     if (moreIcon!=null && lines.length>linesPerPage) {
-                        graphics.drawRegion(moreIcon, 0, 0, moreIcon.getWidth(), moreIcon.getHeight(), 5, x+5, height+y-10, 0);
+                        graphics.drawRegion(moreIcon, 0, 0, moreIcon.getWidth(), moreIcon.getHeight(), Sprite.TRANS_ROT90, x+5, height+y-10, 0);
                     }
                     break;
                 case 2:
@@ -209,7 +210,7 @@ public final class PagedTextBox extends Element {
                         TextManager.drawTextUp(lines[i], sideInset  + lineNo++ * lineHeight + 10, screenHeight-padding-10);
                     }
                     if (moreIcon!=null && lines.length>linesPerPage) {
-                        graphics.drawRegion(moreIcon, 0, 0, moreIcon.getWidth(), moreIcon.getHeight(), 5, width+x-15, y+2, 0);
+                        graphics.drawRegion(moreIcon, 0, 0, moreIcon.getWidth(), moreIcon.getHeight(), Sprite.TRANS_ROT90, width+x-15, y+2, 0);
                     }
                     break;
             }

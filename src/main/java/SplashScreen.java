@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.game.GameCanvas;
+
 public final class SplashScreen extends GameScreen {
     
     // time left in ms before the next key press is handled
@@ -95,7 +97,7 @@ public final class SplashScreen extends GameScreen {
             
             if (     (countdown < 0)
                      &&
-                     ( (keyflags & 0x100) != 0 ) ) {
+                     ( (keyflags & GameCanvas.FIRE_PRESSED) != 0 ) ) {
                 countdown = 200;
                 menu.activate ();
             }
