@@ -128,7 +128,7 @@ public final class Game
 	public static void setOrientation(short value)
 	{
 		Menu.orientation = value;
-		ShortStore.value = value;
+		DisplaySettings.orientation = value;
 		orientation = value;
 		switch(value)
 		{

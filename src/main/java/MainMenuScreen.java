@@ -462,7 +462,7 @@ public final class MainMenuScreen extends GameScreen {
 			
             public final void execute() {
             	Game.setOrientation(index);
-        		switch(ShortStore.value) {
+        		switch(DisplaySettings.orientation) {
         		case 0:
         			AlignedDraw.setAlignment(61455);
         			scene.enabled = false;
@@ -491,7 +491,7 @@ public final class MainMenuScreen extends GameScreen {
 			
             public final void execute() {
             	Game.setOrientation(index);
-        		switch(ShortStore.value) {
+        		switch(DisplaySettings.orientation) {
         		case 0:
         			AlignedDraw.setAlignment(61455);
         			scene.enabled = false;
@@ -520,7 +520,7 @@ public final class MainMenuScreen extends GameScreen {
 			
             public final void execute() {
             	Game.setOrientation(index);
-        		switch(ShortStore.value) {
+        		switch(DisplaySettings.orientation) {
         		case 0:
         			AlignedDraw.setAlignment(61455);
         			scene.enabled = false;

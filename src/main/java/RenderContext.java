@@ -80,7 +80,7 @@ public abstract class RenderContext extends Node2 {
 			transformDirty = false;
 			super.dirty = false;
 
-			switch (ShortStore.value) {
+			switch (DisplaySettings.orientation) {
 				case 1:
 					reusableMatrix1.reset();
 					reusableMatrix1.rotate(0, 0, 1024);

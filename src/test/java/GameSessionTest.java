@@ -117,7 +117,7 @@ public class GameSessionTest {
 		awaitPage(2);
 		assertEquals(1, Game.orientation);
 		assertEquals(1, Menu.orientation);
-		assertEquals(1, ShortStore.value);
+		assertEquals(1, DisplaySettings.orientation);
 		// turned left, the arrow to the right is up
 		assertEquals(32, Game.keyUp);
 		Phone.press(Phone.RIGHT);

@@ -1,3 +1,0 @@
-public final class ShortStore {
-    public static short value;
-}
