@@ -83,7 +83,7 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 		TextManager.setFontColor(0xFFDD00, 1);
 		TextManager.setFontColor(0x7A8A99, 2);
 		Game.barSize = TextManager.getFontHeight(0);
-		Game.settingsC = Screen.createDefault();
+		Game.renderTarget = RenderTarget.createDefault();
 		Game.graphics3D = Graphics3D.getInstance();
 		Game.renderQueue = new RenderQueue();
 		Game.loadProgress();

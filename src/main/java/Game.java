@@ -190,7 +190,7 @@ public final class Game
 	public static boolean tutorialDone = true;
 	public static ScreenManager screenManager;
 	public static RenderQueue renderQueue;
-	public static Screen settingsC;
+	public static RenderTarget renderTarget;
 	public static CCMIDlet midlet;
 	public static ParticleSystem world;
 	public static CameraController cars[];

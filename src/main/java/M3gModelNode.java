@@ -241,12 +241,12 @@ public final class M3gModelNode extends SceneElement {
             if (maxDuration > 0) {
                 for (i = 0; i < plainNodes.length; i++) {
                     ((Object3D) plainNodes[i]).animate(animTime);
-                    DefaultScreen.graphics3D.render(plainNodes[i], scratchTransform);
+                    DefaultRenderTarget.graphics3D.render(plainNodes[i], scratchTransform);
                 }
                 return;
             }
             for (i = 0; i < plainNodes.length; i++) {
-                DefaultScreen.graphics3D.render(plainNodes[i], scratchTransform);
+                DefaultRenderTarget.graphics3D.render(plainNodes[i], scratchTransform);
             }
         }
     }
@@ -259,12 +259,12 @@ public final class M3gModelNode extends SceneElement {
             if (maxDuration > 0) {
                 for (i = 0; i < overlayNodes.length; i++) {
                     ((Object3D) overlayNodes[i]).animate(animTime);
-                    DefaultScreen.graphics3D.render(overlayNodes[i], scratchTransform);
+                    DefaultRenderTarget.graphics3D.render(overlayNodes[i], scratchTransform);
                 }
                 return;
             }
             for (i = 0; i < overlayNodes.length; i++) {
-                DefaultScreen.graphics3D.render(overlayNodes[i], scratchTransform);
+                DefaultRenderTarget.graphics3D.render(overlayNodes[i], scratchTransform);
             }
         }
     }

@@ -73,7 +73,7 @@ public final class Model3DNode extends SceneElement {
 		transform2.set(matrixBuffer);
 
 		// render the model
-		DefaultScreen.graphics3D.render(root, transform2);
+		DefaultRenderTarget.graphics3D.render(root, transform2);
 	}
 
 	public final void render(RenderContext context, RenderQueue queue) {

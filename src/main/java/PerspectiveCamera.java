@@ -32,8 +32,8 @@ public final class PerspectiveCamera extends RenderContext {
 
     public final void draw() {
 
-        if(DefaultScreen.graphics3D != null) {
-            DefaultScreen.graphics3D.setCamera(camera, cameraTransform);
+        if(DefaultRenderTarget.graphics3D != null) {
+            DefaultRenderTarget.graphics3D.setCamera(camera, cameraTransform);
         }
     }
 }

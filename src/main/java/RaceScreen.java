@@ -87,10 +87,10 @@ public final class RaceScreen extends GameScreen {
 		if (ghost.enabled)
 			Game.renderQueue.add(ghost);
 		Level.terrain.collectVisible(camera, Game.renderQueue);
-		Game.settingsC.paint(Game.graphics);
-		Game.settingsC.release();
+		Game.renderTarget.bindTarget(Game.graphics);
+		Game.renderTarget.clearDepth();
 		Game.renderQueue.render();
-		Game.settingsC.update();
+		Game.renderTarget.releaseTarget();
 		drawHud();
 	}
 

@@ -2,11 +2,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Graphics3D;
 
-public final class DefaultScreen extends Screen {
+public final class DefaultRenderTarget extends RenderTarget {
    public static Graphics3D graphics3D;
    private static Background background;
 
-   public DefaultScreen() {
+   public DefaultRenderTarget() {
       graphics3D = Graphics3D.getInstance();
       if(background == null) {
          background = new Background();
@@ -16,7 +16,7 @@ public final class DefaultScreen extends Screen {
 
    }
 
-   public final void paint(Graphics graphics) {
+   public final void bindTarget(Graphics graphics) {
       try {
          graphics3D.bindTarget(graphics);
       } catch (Exception e) {
@@ -25,7 +25,7 @@ public final class DefaultScreen extends Screen {
 
    }
 
-   public final void release() {
+   public final void clearDepth() {
       try {
          graphics3D.clear(background);
       } catch (Exception e) {
@@ -33,7 +33,7 @@ public final class DefaultScreen extends Screen {
 
    }
 
-   public final void update() {
+   public final void releaseTarget() {
       graphics3D.releaseTarget();
    }
 }
