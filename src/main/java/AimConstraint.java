@@ -58,9 +58,9 @@ public final class AimConstraint implements Lifecycle {
                 rootNode.update(false);
             }
 
-            scratchA = startNode.multiplyWorld(scratchA);
+            scratchA = startNode.getWorldTranslation(scratchA);
             scratchA = endNode.parent.worldTransform.inverseTransformVector(scratchA);
-            scratchB = endNode.multiplyLocal(scratchB);
+            scratchB = endNode.getLocalTranslation(scratchB);
             scratchB.subtract(scratchA);
             scratchB.normalize();
 
@@ -86,15 +86,15 @@ public final class AimConstraint implements Lifecycle {
     public final void update() {
         switch (mode) {
             case 0: // move a third of the way toward the target
-                int dx = startNode.getDepth() - startNode.getY() / 12 - endNode.getDepth();
-                int dy = startNode.getHeight() - startNode.getZ() / 12 + 180 - endNode.getHeight();
-                int dz = startNode.getX() - startNode.getAngle() / 12 - endNode.getX();
+                int dx = startNode.getWorldX() - startNode.getWorldAxisZX() / 12 - endNode.getWorldX();
+                int dy = startNode.getWorldY() - startNode.getWorldAxisZY() / 12 + 180 - endNode.getWorldY();
+                int dz = startNode.getWorldZ() - startNode.getWorldAxisZZ() / 12 - endNode.getWorldZ();
                 endNode.translate(dx / 3, dy / 3, dz / 3);
                 return;
             case 1: // move by the full target offset
-                dx = startNode.getDepth() - startNode.getY() / 12 - endNode.getDepth();
-                dy = startNode.getHeight() - startNode.getZ() / 12 + 180 - endNode.getHeight();
-                dz = startNode.getX() - startNode.getAngle() / 12 - endNode.getX();
+                dx = startNode.getWorldX() - startNode.getWorldAxisZX() / 12 - endNode.getWorldX();
+                dy = startNode.getWorldY() - startNode.getWorldAxisZY() / 12 + 180 - endNode.getWorldY();
+                dz = startNode.getWorldZ() - startNode.getWorldAxisZZ() / 12 - endNode.getWorldZ();
                 endNode.translate(dx, dy, dz);
                 break;
         }

@@ -41,9 +41,9 @@ public final class CameraRig implements Lifecycle {
             }
 
             if (this.offset == null) {
-                this.cameraNode.rotate(this.sourceNode.getDepth(), this.sourceNode.getHeight(), this.sourceNode.getX());
+                this.cameraNode.setTranslation(this.sourceNode.getWorldX(), this.sourceNode.getWorldY(), this.sourceNode.getWorldZ());
             } else {
-                this.cameraNode.rotate(this.sourceNode.getDepth() + this.offset.x, this.sourceNode.getHeight() + this.offset.y, this.sourceNode.getX() + this.offset.z);
+                this.cameraNode.setTranslation(this.sourceNode.getWorldX() + this.offset.x, this.sourceNode.getWorldY() + this.offset.y, this.sourceNode.getWorldZ() + this.offset.z);
             }
 
         }

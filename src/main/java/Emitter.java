@@ -46,7 +46,7 @@ public final class Emitter {
     }
 
     public final void collectVisible(RenderContext context, RenderQueue queue) {
-        position = context.multiplyWorld(position);
+        position = context.getWorldTranslation(position);
 
         // round fixed-point coordinates to cell indices
         int startX = ((position.x + 2048) >> 12) - radius;

@@ -68,62 +68,62 @@ public abstract class GraphNode {
 		markDirty();
 	}
 
-	public final void rotate(int scaleX, int scaleY, int scaleZ) {
-		localTransform.setTranslation(scaleX, scaleY, scaleZ);
+	public final void setTranslation(int x, int y, int z) {
+		localTransform.setTranslation(x, y, z);
 		transformDirty = true;
 		markDirty();
 	}
 
-	public final Vector3 multiplyLocal(Vector3 v) {
+	public final Vector3 getLocalTranslation(Vector3 v) {
 		return localTransform.getTranslationInto(v);
 	}
 
-	public final Vector3 multiplyWorld(Vector3 v) {
+	public final Vector3 getWorldTranslation(Vector3 v) {
 		return worldTransform.getTranslationInto(v);
 	}
 
-	public final Vector3 getLocalMatrix() {
+	public final Vector3 getLocalTranslation() {
 		return localTransform.getTranslation();
 	}
 
-	public final int getDepth() {
+	public final int getWorldX() {
 		return worldTransform.getTranslationX();
 	}
 
-	public final int getHeight() {
+	public final int getWorldY() {
 		return worldTransform.getTranslationY();
 	}
 
-	public final int getX() {
+	public final int getWorldZ() {
 		return worldTransform.getTranslationZ();
 	}
 
-	public final int getY() {
+	public final int getWorldAxisZX() {
 		return worldTransform.getAxisZX();
 	}
 
-	public final int getZ() {
+	public final int getWorldAxisZY() {
 		return worldTransform.getAxisZY();
 	}
 
-	public final int getAngle() {
+	public final int getWorldAxisZZ() {
 		return worldTransform.getAxisZZ();
 	}
 
-	public final void scale(int x, int y, int z) {
+	public final void rotate(int x, int y, int z) {
 		localTransform.rotate(x, y, z);
 		transformDirty = true;
 		markDirty();
 	}
 
 	// sets the localTransform's yaw, pitch, roll
-	public final void setPivot(int yaw, int pitch, int roll) {
+	public final void setAngles(int yaw, int pitch, int roll) {
 		localTransform.setAngles(yaw, pitch, roll);
 		transformDirty = true;
 		markDirty();
 	}
 
-	public final Vector3 getLocalMatrixCopy() {
+	public final Vector3 getLocalAxisY() {
 		return localTransform.getAxisY();
 	}
 

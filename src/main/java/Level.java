@@ -42,7 +42,7 @@ public final class Level {
 				chunkIndex[i] = in.readShort();
 				if (in.readBoolean()) {
 					cells[i] = tile.createNode();
-					cells[i].rotate((i % width) << 12, 0, (i / width) << 12);
+					cells[i].setTranslation((i % width) << 12, 0, (i / width) << 12);
 				}
 			}
 			in.close();

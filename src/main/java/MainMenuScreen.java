@@ -41,11 +41,11 @@ public final class MainMenuScreen extends GameScreen {
 		Level.unload();
 		Level.load("/content/level/1.wb1");
 		scene = RenderContext.create(Game.screenWidth, Game.screenHeight, 796, 5, 8192);
-		Player.current.rotate((int)Level.startPosition[0] - 30, (int)Level.startPosition[1], (int)Level.startPosition[2]);
-		Player.current.setPivot(0, 2048, 0);
+		Player.current.setTranslation((int)Level.startPosition[0] - 30, (int)Level.startPosition[1], (int)Level.startPosition[2]);
+		Player.current.setAngles(0, 2048, 0);
 		scene.setTarget(Player.current);
 		scene.translate(0, 150, -500);
-		scene.setPivot(0, 2048, 0);
+		scene.setAngles(0, 2048, 0);
 		cameraScene = new ContainerNode("cameraScene");
 		cameraScene.addChild(scene);
 		musicPlayer = new AimConstraint(Player.model, scene);
@@ -801,7 +801,7 @@ public final class MainMenuScreen extends GameScreen {
 
 	private void renderScene() {
 		// Sway the camera around the level start position over time
-		scene.rotate((int)Level.startPosition[0] - (FixedMath.sin((int)frameStartTime >> 2) >> 4), 250, (int)Level.startPosition[2] - (FixedMath.cos((int)frameStartTime >> 2) >> 3));
+		scene.setTranslation((int)Level.startPosition[0] - (FixedMath.sin((int)frameStartTime >> 2) >> 4), 250, (int)Level.startPosition[2] - (FixedMath.cos((int)frameStartTime >> 2) >> 3));
 		if (overlay != null) {
 			Game.renderQueue.add(overlay);
 		}

@@ -32,7 +32,7 @@ public final class RaceScreen extends GameScreen {
 		Game.world.emitter = Level.terrain;
 		car.applyPose(Game.world);
 		camera = RenderContext.create(Game.screenWidth, Game.screenHeight, 796, 5, 8192);
-		camera.rotate((int) Level.startPosition[0], (int) Level.startPosition[1] + 400, (int) Level.startPosition[2]);
+		camera.setTranslation((int) Level.startPosition[0], (int) Level.startPosition[1] + 400, (int) Level.startPosition[2]);
 		cameraScene = new ContainerNode("cameraScene");
 		cameraScene.addChild(camera);
 		follow = new AimConstraint(Player.model, camera);

@@ -118,10 +118,10 @@ public class DrivingRulesTest {
 	@Test
 	public void theCameraMovesOntoItsTargetAndAimsFromFarAway() {
 		SceneGroup target = new SceneGroup("car");
-		target.rotate(1000, 0, 2000);
+		target.setTranslation(1000, 0, 2000);
 		target.update(true);
 		SceneGroup camera = new SceneGroup("camera");
-		camera.rotate(500, 0, 0);
+		camera.setTranslation(500, 0, 0);
 		camera.update(true);
 		AimConstraint follow = new AimConstraint(target, camera);
 		follow.mode = 1;
@@ -129,9 +129,9 @@ public class DrivingRulesTest {
 			follow.update();
 			camera.update(true);
 			// 180 above the target and a twelfth of its forward axis behind
-			assertEquals(1000, camera.getDepth());
-			assertEquals(180, camera.getHeight());
-			assertEquals(2000 - 4096 / 12, camera.getX());
+			assertEquals(1000, camera.getWorldX());
+			assertEquals(180, camera.getWorldY());
+			assertEquals(2000 - 4096 / 12, camera.getWorldZ());
 		}
 		// a rig without a source or a camera is created unlinked
 		assertFalse(new CameraRig(null, camera, new Vector3(0, 0, 4096)).isDone());
