@@ -46,14 +46,14 @@ public final class ContainerNode extends SceneGroup {
 					childNode = childNode.next;
 				}
 
-				renderState.set(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
+				bounds.set(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
 
-				// notify state manager
+				// grow the bounding sphere over the children
 				childNode = firstChild;
 
 				// update all nodes
 				while (childNode != null) {
-					renderState.merge(childNode.renderState);
+					bounds.merge(childNode.bounds);
 					childNode = childNode.next;
 				}
 				
@@ -91,14 +91,14 @@ public final class ContainerNode extends SceneGroup {
 				childNode = childNode.next;
 			}
 
-			renderState.set(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
+			bounds.set(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
 
-			// notify state manager
+			// grow the bounding sphere over the children
 			childNode = firstChild;
 
 			// update all nodes
 			while (childNode != null) {
-				renderState.merge(childNode.renderState);
+				bounds.merge(childNode.bounds);
 				childNode = childNode.next;
 			}
 			

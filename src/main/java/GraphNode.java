@@ -15,8 +15,8 @@ public abstract class GraphNode {
 	// world transformation
 	public Transform3 worldTransform;
 	
-	// render state
-	public RenderStateStack renderState;
+	// bounding sphere
+	public BoundingSphere bounds;
 
 	// transform needs to be set
 	public boolean transformDirty;
@@ -32,7 +32,7 @@ public abstract class GraphNode {
 		enabled = true;
 		localTransform = new Transform3();
 		worldTransform = new Transform3();
-		renderState = new RenderStateStack();
+		bounds = new BoundingSphere();
 		transformDirty = true;
 		dirty = true;
 	}

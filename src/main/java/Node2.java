@@ -28,7 +28,7 @@ public abstract class Node2 extends GraphNode {
 			int radius = (Math.max(Math.max(Math.abs(ws[0]), Math.abs(ws[1])),
 					Math.abs(ws[2])) * scale) >> 12;
 
-			renderState
+			bounds
 					.set(worldTransform.getTranslationX(), worldTransform
 							.getTranslationY(), worldTransform
 							.getTranslationZ(), radius);
@@ -45,9 +45,9 @@ public abstract class Node2 extends GraphNode {
 		for (int j = 0; j < ind; j++)
 			s += "  ";
 
-		s += name + " |\t" + renderState.center.x + "\t\t"
-				+ renderState.center.y + "\t\t" + renderState.center.z + "\t\t"
-				+ renderState.radius + "\n";
+		s += name + " |\t" + bounds.center.x + "\t\t"
+				+ bounds.center.y + "\t\t" + bounds.center.z + "\t\t"
+				+ bounds.radius + "\n";
 		return s;
 	}
 }

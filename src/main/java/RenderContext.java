@@ -109,11 +109,11 @@ public abstract class RenderContext extends Node2 {
 		frustumPlanes[5].set(0, c, -s);
 	}
 
-	public final boolean isVisible(RenderStateStack camera) {
+	public final boolean isVisible(BoundingSphere sphere) {
 		for (int i = 5; i >= 0; i--) {
-			int d = camera.center.dot(transformedPlanes[i]) - planeDistances[i];
+			int d = sphere.center.dot(transformedPlanes[i]) - planeDistances[i];
 
-			if (d < -camera.radius) {
+			if (d < -sphere.radius) {
 				return false;
 			}
 		}

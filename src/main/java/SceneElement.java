@@ -13,7 +13,7 @@ public abstract class SceneElement extends Node2 {
    }
 
    public void render(RenderContext context, RenderQueue queue) {
-      if (super.enabled && context.isVisible(super.renderState)) {
+      if (super.enabled && context.isVisible(super.bounds)) {
          this.transform.copyFrom(context.viewTransform);
          this.transform.multiplyInPlace(super.worldTransform);
          queue.add(this.layer, this);

@@ -19,7 +19,7 @@ public class SceneGroup extends GraphNode {
    }
 
    public final void render(RenderContext context, RenderQueue queue) {
-      if(this.enabled && context.isVisible(this.renderState)) {
+      if(this.enabled && context.isVisible(this.bounds)) {
          for(GraphNode child = this.firstChild; child != null; child = child.next) {
             child.render(context, queue);
          }
@@ -42,10 +42,10 @@ public class SceneGroup extends GraphNode {
             child.update(this.transformDirty || force);
          }
 
-         this.renderState.set(this.worldTransform.getTranslationX(), this.worldTransform.getTranslationY(), this.worldTransform.getTranslationZ(), 0);
+         this.bounds.set(this.worldTransform.getTranslationX(), this.worldTransform.getTranslationY(), this.worldTransform.getTranslationZ(), 0);
 
          for(child = this.firstChild; child != null; child = child.next) {
-            this.renderState.merge(child.renderState);
+            this.bounds.merge(child.bounds);
          }
 
          this.dirty = false;
@@ -59,7 +59,7 @@ public class SceneGroup extends GraphNode {
          prefix = prefix + "  ";
       }
 
-      prefix = prefix + this.name + " |\t" + this.renderState.center.x + "\t\t" + this.renderState.center.y + "\t\t" + this.renderState.center.z + "\t\t" + this.renderState.radius + "\n";
+      prefix = prefix + this.name + " |\t" + this.bounds.center.x + "\t\t" + this.bounds.center.y + "\t\t" + this.bounds.center.z + "\t\t" + this.bounds.radius + "\n";
       ++depth;
 
       GraphNode child;

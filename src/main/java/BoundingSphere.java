@@ -1,5 +1,5 @@
 // The bounding sphere of a scene node, which the camera tests against its frustum.
-public final class RenderStateStack {
+public final class BoundingSphere {
 	public Vector3 center = new Vector3();
 	public int radius;
 
@@ -9,7 +9,7 @@ public final class RenderStateStack {
 	}
 
 	// grows the sphere to enclose the other one
-	public final void merge(RenderStateStack other) {
+	public final void merge(BoundingSphere other) {
 		long dx = other.center.x - center.x;
 		long dy = other.center.y - center.y;
 		long dz = other.center.z - center.z;
