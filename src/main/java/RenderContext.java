@@ -1,4 +1,4 @@
-public abstract class RenderContext extends Node2 {
+public abstract class RenderContext extends LeafNode {
 	public int angleX;
 
 	public int angleY;

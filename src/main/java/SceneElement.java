@@ -1,4 +1,4 @@
-public abstract class SceneElement extends Node2 {
+public abstract class SceneElement extends LeafNode {
    public int layer;
    public int id;
    public Transform3 transform = new Transform3();

@@ -1,13 +1,13 @@
-public abstract class Node2 extends GraphNode {
-	public int scale;
+public abstract class LeafNode extends GraphNode {
+	public int boundingRadius;
 
-	public Node2(String name) {
+	public LeafNode(String name) {
 		super(name);
-		scale = 0;
+		boundingRadius = 0;
 	}
 
-	public Node2() {
-		scale = 0;
+	public LeafNode() {
+		boundingRadius = 0;
 	}
 
 	/**
@@ -26,7 +26,7 @@ public abstract class Node2 extends GraphNode {
 			int[] ws = worldTransform.scale;
 
 			int radius = (Math.max(Math.max(Math.abs(ws[0]), Math.abs(ws[1])),
-					Math.abs(ws[2])) * scale) >> 12;
+					Math.abs(ws[2])) * boundingRadius) >> 12;
 
 			bounds
 					.set(worldTransform.getTranslationX(), worldTransform
