@@ -1,4 +1,4 @@
-public final class AimConstraint implements Lifecycle {
+public final class AimConstraint implements Behaviour {
     public GraphNode startNode;
     public GraphNode rootNode;
     public GraphNode endNode;
@@ -52,7 +52,7 @@ public final class AimConstraint implements Lifecycle {
         mode = 0;
     }
 
-    public final void begin() {
+    public final void apply() {
         if (enabled) {
             if (rootNode != null) {
                 rootNode.update(false);
@@ -100,7 +100,7 @@ public final class AimConstraint implements Lifecycle {
         }
     }
 
-    public final boolean isDone() {
+    public final boolean isEnabled() {
         return enabled;
     }
 }

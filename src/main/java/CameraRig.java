@@ -1,4 +1,4 @@
-public final class CameraRig implements Lifecycle {
+public final class CameraRig implements Behaviour {
     public GraphNode sourceNode;
     public GraphNode rootNode;
     public GraphNode cameraNode;
@@ -34,7 +34,7 @@ public final class CameraRig implements Lifecycle {
         }
     }
 
-    public final void begin() {
+    public final void apply() {
         if (this.linked) {
             if (this.rootNode != null) {
                 this.rootNode.update(false);
@@ -49,7 +49,7 @@ public final class CameraRig implements Lifecycle {
         }
     }
 
-    public final boolean isDone() {
+    public final boolean isEnabled() {
         return this.linked;
     }
 }

@@ -1,29 +1,29 @@
 public final class ContainerNode extends SceneGroup {
 
-	// child nodes and parts
-	public Lifecycle[] children = null;
+	// the behaviours applied at each update
+	public Behaviour[] behaviours = null;
 
 	// constructor
 	public ContainerNode(String name) {
 		super(name);
 	}
 
-	// adds a child
-	public final void addChild(Lifecycle child) {
-		if (children == null) {
-			children = new Lifecycle[1];
-			children[0] = child;
+	// adds a behaviour
+	public final void addBehaviour(Behaviour behaviour) {
+		if (behaviours == null) {
+			behaviours = new Behaviour[1];
+			behaviours[0] = behaviour;
 		} else {
-			Lifecycle nodes[] = new Lifecycle[children.length + 1];
-			System.arraycopy(children, 0, nodes, 0, children.length);
-			nodes[children.length] = child;
-			children = nodes;
+			Behaviour nodes[] = new Behaviour[behaviours.length + 1];
+			System.arraycopy(behaviours, 0, nodes, 0, behaviours.length);
+			nodes[behaviours.length] = behaviour;
+			behaviours = nodes;
 		}
 	}
 
 	public final void update(boolean parentDirty) {
-		// update children
-		if (children != null) {
+		// update behaviours
+		if (behaviours != null) {
 			// check for anything that needs populate
 			if (dirty || parentDirty) {
 
@@ -48,7 +48,7 @@ public final class ContainerNode extends SceneGroup {
 
 				bounds.set(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
 
-				// grow the bounding sphere over the children
+				// grow the bounding sphere over the child nodes
 				childNode = firstChild;
 
 				// update all nodes
@@ -61,11 +61,11 @@ public final class ContainerNode extends SceneGroup {
 				transformDirty = false;
 			}
 
-			// pass the update to children
-			for (int i = this.children.length - 1; i >= 0; i--) {
+			// pass the update to behaviours
+			for (int i = this.behaviours.length - 1; i >= 0; i--) {
 				// dispatch an update event
-				if (children[i].isDone()) {
-					children[i].begin();
+				if (behaviours[i].isEnabled()) {
+					behaviours[i].apply();
 				}
 			}
 		}
@@ -93,7 +93,7 @@ public final class ContainerNode extends SceneGroup {
 
 			bounds.set(worldTransform.getTranslationX(), worldTransform.getTranslationY(), worldTransform.getTranslationZ(), 0);
 
-			// grow the bounding sphere over the children
+			// grow the bounding sphere over the child nodes
 			childNode = firstChild;
 
 			// update all nodes

@@ -18,7 +18,7 @@ public final class MainMenuScreen extends GameScreen {
     private RenderContext scene;
     private SceneElement overlay;
     private ContainerNode cameraScene;
-    private Lifecycle musicPlayer;
+    private Behaviour musicPlayer;
     private boolean active;
     private boolean loading = false;
     public boolean paused = false;
@@ -49,7 +49,7 @@ public final class MainMenuScreen extends GameScreen {
 		cameraScene = new ContainerNode("cameraScene");
 		cameraScene.addChild(scene);
 		musicPlayer = new AimConstraint(Player.model, scene);
-		cameraScene.addChild(musicPlayer);
+		cameraScene.addBehaviour(musicPlayer);
 		Game.renderQueue.setCamera(scene);
 		overlay = ModelLoader.load(101);
 		menu = new Menu();

@@ -36,7 +36,7 @@ public final class RaceScreen extends GameScreen {
 		cameraScene = new ContainerNode("cameraScene");
 		cameraScene.addChild(camera);
 		follow = new AimConstraint(Player.model, camera);
-		cameraScene.addChild(follow);
+		cameraScene.addBehaviour(follow);
 		camera.setTarget(Player.current);
 		Game.renderQueue.setCamera(camera);
 		ghost = (SceneElement) Player.model.createNode();

@@ -134,8 +134,8 @@ public class DrivingRulesTest {
 			assertEquals(2000 - 4096 / 12, camera.getWorldZ());
 		}
 		// a rig without a source or a camera is created unlinked
-		assertFalse(new CameraRig(null, camera, new Vector3(0, 0, 4096)).isDone());
-		assertFalse(new CameraRig(target, null, new Vector3(0, 0, 4096)).isDone());
+		assertFalse(new CameraRig(null, camera, new Vector3(0, 0, 4096)).isEnabled());
+		assertFalse(new CameraRig(target, null, new Vector3(0, 0, 4096)).isEnabled());
 		// fixed-point products of far positions (16.0 and more)
 		Vector3 far = new Vector3(40 * 4096, 0, 0);
 		assertEquals(40 * 4096 * 20, far.dot(new Vector3(20 * 4096, 0, 0)));

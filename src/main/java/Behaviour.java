@@ -1,0 +1,5 @@
+public interface Behaviour {
+   void apply();
+
+   boolean isEnabled();
+}

@@ -1,5 +1,0 @@
-public interface Lifecycle {
-   void begin();
-
-   boolean isDone();
-}
