@@ -9,8 +9,8 @@ public final class PerspectiveCamera extends RenderContext {
 
     private static Transform cameraTransform = new Transform();
 
-    public PerspectiveCamera(int x, int y, int width, int height, int depth) {
-        super(x, y, width, height, depth, "<JSR-Camera>");
+    public PerspectiveCamera(int width, int height, int fov, int near, int far) {
+        super(width, height, fov, near, far, "<JSR-Camera>");
     }
 
     public final void setFrustum(int fov, int near, int far) {

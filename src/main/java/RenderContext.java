@@ -1,7 +1,7 @@
 public abstract class RenderContext extends LeafNode {
-	public int angleX;
+	public int near;
 
-	public int angleY;
+	public int far;
 
 	public Vector3[] frustumPlanes;
 
@@ -9,9 +9,9 @@ public abstract class RenderContext extends LeafNode {
 
 	public int[] planeDistances;
 
-	public static Vector3 reusableVector = new Vector3();
-	public static Vector3 reusableVector2 = new Vector3();
-	public static Vector3 reusableVector3 = new Vector3();
+	public static Vector3 cameraPosition = new Vector3();
+	public static Vector3 nearPoint = new Vector3();
+	public static Vector3 farPoint = new Vector3();
 	public int width;
 
 	public int height;
@@ -22,9 +22,9 @@ public abstract class RenderContext extends LeafNode {
 	// the node the camera follows
 	public GraphNode target;
 
-	private static Transform3 reusableMatrix1 = new Transform3();
+	private static Transform3 rollMatrix = new Transform3();
 
-	public RenderContext(int w, int h, int fov, int m, int n, String name) {
+	public RenderContext(int w, int h, int fov, int near, int far, String name) {
 		super(name);
 
 		frustumPlanes = new Vector3[6];
@@ -46,7 +46,7 @@ public abstract class RenderContext extends LeafNode {
 		width = w;
 		height = h;
 
-		setFrustum(fov, m, n);
+		setFrustum(fov, near, far);
 	}
 
 	public final void update(boolean force) {
@@ -60,45 +60,45 @@ public abstract class RenderContext extends LeafNode {
 			transformedPlanes = worldTransform
 					.transformVectors(frustumPlanes, transformedPlanes);
 
-			reusableVector = worldTransform.getTranslationInto(reusableVector);
-			reusableVector2 = worldTransform.getAxisZInto(reusableVector2);
+			cameraPosition = worldTransform.getTranslationInto(cameraPosition);
+			nearPoint = worldTransform.getAxisZInto(nearPoint);
 
-			reusableVector3.copyFrom(reusableVector2);
-			reusableVector2.scale(-angleX);
-			reusableVector3.scale(-angleY);
-			reusableVector2.add(reusableVector);
-			reusableVector3.add(reusableVector);
+			farPoint.copyFrom(nearPoint);
+			nearPoint.scale(-near);
+			farPoint.scale(-far);
+			nearPoint.add(cameraPosition);
+			farPoint.add(cameraPosition);
 
-			planeDistances[0] = reusableVector2.dot(transformedPlanes[0]);
-			planeDistances[1] = reusableVector3.dot(transformedPlanes[1]);
+			planeDistances[0] = nearPoint.dot(transformedPlanes[0]);
+			planeDistances[1] = farPoint.dot(transformedPlanes[1]);
 
-			planeDistances[2] = reusableVector.dot(transformedPlanes[2]);
-			planeDistances[3] = reusableVector.dot(transformedPlanes[3]);
-			planeDistances[4] = reusableVector.dot(transformedPlanes[4]);
-			planeDistances[5] = reusableVector.dot(transformedPlanes[5]);
+			planeDistances[2] = cameraPosition.dot(transformedPlanes[2]);
+			planeDistances[3] = cameraPosition.dot(transformedPlanes[3]);
+			planeDistances[4] = cameraPosition.dot(transformedPlanes[4]);
+			planeDistances[5] = cameraPosition.dot(transformedPlanes[5]);
 
 			transformDirty = false;
 			super.dirty = false;
 
 			switch (DisplaySettings.orientation) {
 				case 1:
-					reusableMatrix1.reset();
-					reusableMatrix1.rotate(0, 0, 1024);
-					worldTransform.multiplyInPlace(reusableMatrix1);
+					rollMatrix.reset();
+					rollMatrix.rotate(0, 0, 1024);
+					worldTransform.multiplyInPlace(rollMatrix);
 					break;
 				case 2:
-					reusableMatrix1.reset();
-					reusableMatrix1.rotate(0, 0, -1024);
-					worldTransform.multiplyInPlace(reusableMatrix1);
+					rollMatrix.reset();
+					rollMatrix.rotate(0, 0, -1024);
+					worldTransform.multiplyInPlace(rollMatrix);
 					break;
 			}
 			viewTransform = worldTransform.invertInto(viewTransform);
 		}
 	}
 
-	public void setFrustum(int fov, int m, int n) {
-		this.angleX = m;
-		this.angleY = n;
+	public void setFrustum(int fov, int near, int far) {
+		this.near = near;
+		this.far = far;
 
 		int s = FixedMath.sin(fov >> 1);
 		int c = FixedMath.cos(fov >> 1);
@@ -129,7 +129,7 @@ public abstract class RenderContext extends LeafNode {
 		target = node;
 	}
 
-	public static RenderContext create(int vw, int vh, int fov, int n, int f) {
-		return new PerspectiveCamera(vw, vh, fov, n, f);
+	public static RenderContext create(int vw, int vh, int fov, int near, int far) {
+		return new PerspectiveCamera(vw, vh, fov, near, far);
 	}
 }
