@@ -27,14 +27,14 @@ public final class ItemList {
         count = 0;
     }
 
-    public final void tickAll() {
+    public final void drawAll() {
         int i;
         for(i = 0; i < count; i++) {
-            items[i].update();
+            items[i].draw();
         }
 
         for(i = 0; i < count; i++) {
-            items[i].reset();
+            items[i].drawOverlay();
         }
     }
 }

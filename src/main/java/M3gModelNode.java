@@ -223,7 +223,7 @@ public final class M3gModelNode extends SceneElement {
         return currentMax;
     }
 
-    public final void update() {
+    public final void draw() {
         int i;
         if (playing) {
             long now = System.currentTimeMillis();
@@ -251,7 +251,7 @@ public final class M3gModelNode extends SceneElement {
         }
     }
 
-    public final void reset() {
+    public final void drawOverlay() {
         int i;
         if (overlayNodes != null) {
             transform.toFloatArray(matrixBuffer);

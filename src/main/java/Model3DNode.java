@@ -60,7 +60,7 @@ public final class Model3DNode extends SceneElement {
 		}
 	}
 
-	public final void update() {
+	public final void draw() {
 		if (root == null) {
 			return;
 		}

@@ -38,7 +38,7 @@ public final class RenderQueue {
 	public final void render() {
 		camera.draw();
 		for (int i = 0; i < layers.length; i++) {
-			layers[i].tickAll();
+			layers[i].drawAll();
 			layers[i].clear();
 		}
 		cameraReady = false;

@@ -20,9 +20,9 @@ public abstract class SceneElement extends LeafNode {
       }
    }
 
-   public abstract void update();
+   public abstract void draw();
 
-   public void reset() {
+   public void drawOverlay() {
    }
 
    public abstract GraphNode createNode();
