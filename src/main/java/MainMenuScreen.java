@@ -15,10 +15,10 @@ public final class MainMenuScreen extends GameScreen {
     private Image loadingBarImage;
     public static boolean returnToSettings;
     private static String versionText;
-    private RenderContext scene;
+    private RenderContext camera;
     private SceneElement overlay;
     private ContainerNode cameraScene;
-    private Behaviour musicPlayer;
+    private Behaviour follow;
     private boolean active;
     private boolean loading = false;
     public boolean paused = false;
@@ -40,40 +40,40 @@ public final class MainMenuScreen extends GameScreen {
 		Player.setControlEnabled(false);
 		Level.unload();
 		Level.load("/content/level/1.wb1");
-		scene = RenderContext.create(Game.screenWidth, Game.screenHeight, 796, 5, 8192);
+		camera = RenderContext.create(Game.screenWidth, Game.screenHeight, 796, 5, 8192);
 		Player.current.setTranslation((int)Level.startPosition[0] - 30, (int)Level.startPosition[1], (int)Level.startPosition[2]);
 		Player.current.setAngles(0, 2048, 0);
-		scene.setTarget(Player.current);
-		scene.translate(0, 150, -500);
-		scene.setAngles(0, 2048, 0);
+		camera.setTarget(Player.current);
+		camera.translate(0, 150, -500);
+		camera.setAngles(0, 2048, 0);
 		cameraScene = new ContainerNode("cameraScene");
-		cameraScene.addChild(scene);
-		musicPlayer = new AimConstraint(Player.model, scene);
-		cameraScene.addBehaviour(musicPlayer);
-		Game.renderQueue.setCamera(scene);
+		cameraScene.addChild(camera);
+		follow = new AimConstraint(Player.model, camera);
+		cameraScene.addBehaviour(follow);
+		Game.renderQueue.setCamera(camera);
 		overlay = ModelLoader.load(101);
 		menu = new Menu();
-		MenuPage menuScreen = new MenuPage();
+		MenuPage mainPage = new MenuPage();
 		MenuLayout container = null;
-		MenuPage menuScreen1 = new MenuPage();
+		MenuPage levelPage = new MenuPage();
 		MenuLayout container1 = null;
-		MenuPage menuScreen2 = new MenuPage();
+		MenuPage optionsPage = new MenuPage();
 		MenuLayout container2 = null;
-		MenuPage menuScreen3 = new MenuPage();
+		MenuPage helpPage = new MenuPage();
 		MenuLayout container3 = null;
-		MenuPage menuScreen4 = new MenuPage();
-		MenuPage menuScreen5 = new MenuPage();
-		MenuPage menuScreen6 = new MenuPage();
-		MenuPage menuScreen7 = new MenuPage();
-		MenuPage menuScreen8 = new MenuPage();
-		MenuPage menuScreen9 = new MenuPage();
-		MenuPage menuScreen10 = new MenuPage();
-		MenuPage menuScreen11 = new MenuPage();
-		MenuPage menuScreen12 = new MenuPage();
-		MenuPage menuScreen13 = new MenuPage();
-		MenuPage menuScreen14 = new MenuPage();
-		menuScreen.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 13)));
-		menuScreen.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		MenuPage howToPlayPage = new MenuPage();
+		MenuPage controlsPage = new MenuPage();
+		MenuPage controlsTurnedLeftPage = new MenuPage();
+		MenuPage controlsTurnedRightPage = new MenuPage();
+		MenuPage tipsPage = new MenuPage();
+		MenuPage aboutPage = new MenuPage();
+		MenuPage portalPage = new MenuPage();
+		MenuPage languagePage = new MenuPage();
+		MenuPage exitPage = new MenuPage();
+		MenuPage displayPage = new MenuPage();
+		MenuPage secondLanguagePage = new MenuPage();
+		mainPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 13)));
+		mainPage.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container.add(new StaticLabel(Game.texts, 4, Game.graphics, new GoToPageAction(menu, 13)));
 		container.add(new StaticLabel(Game.texts, 22, Game.graphics, new GoToPageAction(menu, 7)));
@@ -96,9 +96,9 @@ public final class MainMenuScreen extends GameScreen {
         }));
 		container.add(new StaticLabel(Game.texts, 26, Game.graphics, new GoToPageAction(menu, 8)));
 		container.add(new StaticLabel(Game.texts, 0, Game.graphics, new GoToPageAction(menu, 1)));
-		menuScreen.add(container);
-		menuScreen12.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen12.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		mainPage.add(container);
+		exitPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
+		exitPage.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container1 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container1.add(new StaticLabel(Game.texts, 54, Game.graphics, new Callback() {
 
@@ -112,9 +112,9 @@ public final class MainMenuScreen extends GameScreen {
         }));
 		container1.add(new StaticLabel(Game.texts, 55, Game.graphics, new GoToPageAction(menu, 0)));
 		container1.add(new StaticLabel(Game.texts, 56, Game.graphics, new ExitPromptAction()));
-		menuScreen12.add(container1);
-		menuScreen1.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen1.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		exitPage.add(container1);
+		levelPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
+		levelPage.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container2 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container2.add(new TimeLabel(Game.texts, 10, TextFormat.format(Game.bestTimes[5]), ImageScaler.scaleHeight(15), Game.graphics, new Callback() {
 
@@ -207,9 +207,9 @@ public final class MainMenuScreen extends GameScreen {
 			}
 			private int index = 0;
 		}));
-		menuScreen1.add(container2);
-		menuScreen2.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen2.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		levelPage.add(container2);
+		optionsPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
+		optionsPage.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container3 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		if (Game.vibrationEnabled) {
 			container3.add(new Toggle(Game.texts, 14, 15, Game.graphics, new Callback() {
@@ -291,9 +291,9 @@ public final class MainMenuScreen extends GameScreen {
 	        }));
 		}
 		container3.add(new StaticLabel(Game.texts, 48, Game.graphics, new GoToPageAction(menu, 10)));
-		menuScreen2.add(container3);
-		menuScreen3.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen3.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		optionsPage.add(container3);
+		helpPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
+		helpPage.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container.add(new StaticLabel(Game.texts, 18, Game.graphics, new Callback() {
             // Each screen orientation has its own page
@@ -317,21 +317,21 @@ public final class MainMenuScreen extends GameScreen {
         }));
 		container.add(new StaticLabel(Game.texts, 20, Game.graphics, new GoToPageAction(menu, 6)));
 		container.add(new StaticLabel(Game.texts, 16, Game.graphics, new GoToPageAction(menu, 4)));
-		menuScreen3.add(container);
-		menuScreen4.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen4.add(new PagedTextBox(Game.graphics, Game.texts, 17, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen5.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen5.add(new PagedTextBox(Game.graphics, Game.texts, 19, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen6.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen6.add(new PagedTextBox(Game.graphics, Game.texts, 52, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen7.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen7.add(new PagedTextBox(Game.graphics, Game.texts, 53, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen8.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
-		menuScreen8.add(new PagedTextBox(Game.graphics, Game.texts, 21, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen9.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen9.add(new PagedTextBox(Game.graphics, Game.texts, 23, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen10.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
-		menuScreen10.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, new Callback() {
+		helpPage.add(container);
+		howToPlayPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
+		howToPlayPage.add(new PagedTextBox(Game.graphics, Game.texts, 17, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		controlsPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
+		controlsPage.add(new PagedTextBox(Game.graphics, Game.texts, 19, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		controlsTurnedLeftPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
+		controlsTurnedLeftPage.add(new PagedTextBox(Game.graphics, Game.texts, 52, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		controlsTurnedRightPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
+		controlsTurnedRightPage.add(new PagedTextBox(Game.graphics, Game.texts, 53, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		tipsPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 3)));
+		tipsPage.add(new PagedTextBox(Game.graphics, Game.texts, 21, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		aboutPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
+		aboutPage.add(new PagedTextBox(Game.graphics, Game.texts, 23, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		portalPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 0)));
+		portalPage.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, new Callback() {
             public final void execute() {
                 try {
                 	((CCMIDlet)Game.screenManager.midlet).platformRequest("http://wap.portal.example/redirect/speed_spirit-None-/");
@@ -347,9 +347,9 @@ public final class MainMenuScreen extends GameScreen {
                 return true;
             }
         }));
-		menuScreen10.add(new PagedTextBox(Game.graphics, Game.texts, 27, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
-		menuScreen11.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 2)));
-		menuScreen11.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		portalPage.add(new PagedTextBox(Game.graphics, Game.texts, 27, ImageScaler.scaleHeight(12), ImageScaler.scaleWidth(70), ImageScaler.scaleWidth(40), Game.screenWidth, Game.screenHeight, 40672, 524421));
+		languagePage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 2)));
+		languagePage.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container1 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container1.add(new StaticLabel("Türkçe", Game.graphics,new Callback() {
 			public int index = 5;
@@ -453,9 +453,9 @@ public final class MainMenuScreen extends GameScreen {
                 return true;
             }
         }));
-		menuScreen11.add(container1);
-		menuScreen13.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 2)));
-		menuScreen13.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
+		languagePage.add(container1);
+		displayPage.add(new ImageSprite(Game.graphics, arrowBackImageFile, 0, Game.screenHeight-18, (short)0, new GoToPageAction(menu, 2)));
+		displayPage.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, null));
 		container1 = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container1.add(new StaticLabel(Game.texts, 50, Game.graphics, new Callback() {
 			public short index = 2;
@@ -465,18 +465,18 @@ public final class MainMenuScreen extends GameScreen {
         		switch(DisplaySettings.orientation) {
         		case 0:
         			AlignedDraw.setAlignment(61455);
-        			scene.enabled = false;
-        			scene.translate(0,0,0);
+        			camera.enabled = false;
+        			camera.translate(0,0,0);
         			break;
         		case 1:
         			AlignedDraw.setAlignment(983280);
-        			scene.enabled = false;
-        			scene.translate(0,0,0);
+        			camera.enabled = false;
+        			camera.translate(0,0,0);
         			break;
         		case 2:
         			AlignedDraw.setAlignment(15732480);
-        			scene.enabled = false;
-        			scene.translate(0,0,0);
+        			camera.enabled = false;
+        			camera.translate(0,0,0);
         			break;
         		}
         		menu.goToPage(2);
@@ -494,18 +494,18 @@ public final class MainMenuScreen extends GameScreen {
         		switch(DisplaySettings.orientation) {
         		case 0:
         			AlignedDraw.setAlignment(61455);
-        			scene.enabled = false;
-        			scene.translate(0,0,0);
+        			camera.enabled = false;
+        			camera.translate(0,0,0);
         			break;
         		case 1:
         			AlignedDraw.setAlignment(983280);
-        			scene.enabled = false;
-        			scene.translate(0,0,0);
+        			camera.enabled = false;
+        			camera.translate(0,0,0);
         			break;
         		case 2:
         			AlignedDraw.setAlignment(15732480);
-        			scene.enabled = false;
-        			scene.translate(0,0,0);
+        			camera.enabled = false;
+        			camera.translate(0,0,0);
         			break;
         		}
         		menu.goToPage(2);
@@ -523,18 +523,18 @@ public final class MainMenuScreen extends GameScreen {
         		switch(DisplaySettings.orientation) {
         		case 0:
         			AlignedDraw.setAlignment(61455);
-        			scene.enabled = false;
-        			scene.translate(0,0,0);
+        			camera.enabled = false;
+        			camera.translate(0,0,0);
         			break;
         		case 1:
         			AlignedDraw.setAlignment(983280);
-        			scene.enabled = false;
-        			scene.translate(0,0,0);
+        			camera.enabled = false;
+        			camera.translate(0,0,0);
         			break;
         		case 2:
         			AlignedDraw.setAlignment(15732480);
-        			scene.enabled = false;
-        			scene.translate(0,0,0);
+        			camera.enabled = false;
+        			camera.translate(0,0,0);
         			break;
         		}
         		menu.goToPage(2);
@@ -544,7 +544,7 @@ public final class MainMenuScreen extends GameScreen {
                 return true;
             }
         }));
-		menuScreen13.add(container1);
+		displayPage.add(container1);
 		container = new MenuLayout(25, ImageScaler.scaleHeight(15), Game.screenWidth, Game.screenHeight, Game.graphics);
 		container.add(new StaticLabel("Türkçe", Game.graphics,new Callback() {
 			public int index = 5;
@@ -648,21 +648,21 @@ public final class MainMenuScreen extends GameScreen {
                 return true;
             }
         }));
-		menuScreen14.add(container);
-		menu.addPage(menuScreen);
-		menu.addPage(menuScreen1);
-		menu.addPage(menuScreen2);
-		menu.addPage(menuScreen3);
-		menu.addPage(menuScreen4);
-		menu.addPage(menuScreen5);
-		menu.addPage(menuScreen8);
-		menu.addPage(menuScreen9);
-		menu.addPage(menuScreen10);
-		menu.addPage(menuScreen11);
-		menu.addPage(menuScreen13);
-		menu.addPage(menuScreen6);
-		menu.addPage(menuScreen7);
-		menu.addPage(menuScreen12);
+		secondLanguagePage.add(container);
+		menu.addPage(mainPage);
+		menu.addPage(levelPage);
+		menu.addPage(optionsPage);
+		menu.addPage(helpPage);
+		menu.addPage(howToPlayPage);
+		menu.addPage(controlsPage);
+		menu.addPage(tipsPage);
+		menu.addPage(aboutPage);
+		menu.addPage(portalPage);
+		menu.addPage(languagePage);
+		menu.addPage(displayPage);
+		menu.addPage(controlsTurnedLeftPage);
+		menu.addPage(controlsTurnedRightPage);
+		menu.addPage(exitPage);
 
 		menu.start();
 		if (returnToSettings)
@@ -801,12 +801,12 @@ public final class MainMenuScreen extends GameScreen {
 
 	private void renderScene() {
 		// Sway the camera around the level start position over time
-		scene.setTranslation((int)Level.startPosition[0] - (FixedMath.sin((int)frameStartTime >> 2) >> 4), 250, (int)Level.startPosition[2] - (FixedMath.cos((int)frameStartTime >> 2) >> 3));
+		camera.setTranslation((int)Level.startPosition[0] - (FixedMath.sin((int)frameStartTime >> 2) >> 4), 250, (int)Level.startPosition[2] - (FixedMath.cos((int)frameStartTime >> 2) >> 3));
 		if (overlay != null) {
 			Game.renderQueue.add(overlay);
 		}
 		Game.renderQueue.add(Player.current);
-		Level.terrain.collectVisible(scene, Game.renderQueue);
+		Level.terrain.collectVisible(camera, Game.renderQueue);
 		Game.graphics3D.bindTarget(Game.graphics);
 		Game.renderQueue.render();
 		Game.graphics3D.releaseTarget();
@@ -815,10 +815,10 @@ public final class MainMenuScreen extends GameScreen {
 	public final void deactivate() {
 		Player.reset();
 		Level.unload();
-		musicPlayer = null;
+		follow = null;
 		cameraScene = null;
 		overlay = null;
-		scene = null;
+		camera = null;
 		menu = null;
 		logoImage = null;
 		if (loadingBarImage != null) {
