@@ -91,8 +91,8 @@ public final class CCMIDlet extends MIDlet implements Runnable {
 		Game.texts.loadLanguage(Game.language);
 		AlignedDraw.setAlignment(0xF00F << (4 * Game.orientation));
 		Game.music = new MidiPlayer();
-		CameraController.display = Display.getDisplay(this);
-		CameraController.vibrateEnabled = Game.vibrationEnabled;
+		Car.display = Display.getDisplay(this);
+		Car.vibrateEnabled = Game.vibrationEnabled;
 		PagedTextBox.moreIcon = ImageScaler.loadReversedImage("/content/interface/more_b.png");
 		Game.screens = new GameScreen[] { new RaceScreen(), new SplashScreen(), new MainMenuScreen() };
 		Game.screenManager = new ScreenManager(this, canvas, Game.screenWidth, Game.screenHeight, Game.graphics, Game.texts);

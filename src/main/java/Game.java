@@ -193,7 +193,7 @@ public final class Game
 	public static RenderTarget renderTarget;
 	public static CCMIDlet midlet;
 	public static ParticleSystem world;
-	public static CameraController cars[];
+	public static Car cars[];
 	public static int maxLaps = 50;
 	public static int frameCounter;
 	public static LanguageLoader texts;

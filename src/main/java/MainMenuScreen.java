@@ -217,11 +217,11 @@ public final class MainMenuScreen extends GameScreen {
 	            public final void execute() {
 	            	if (Game.vibrationEnabled) {
 	            		Game.vibrationEnabled = false;
-	            		CameraController.vibrateEnabled = false;
+	            		Car.vibrateEnabled = false;
 	            		return;
 	            	} else {
 	            		Game.vibrationEnabled = true;
-	            		CameraController.vibrateEnabled = true;
+	            		Car.vibrateEnabled = true;
 	            		return;
 	            	}
 	            }
@@ -236,11 +236,11 @@ public final class MainMenuScreen extends GameScreen {
 	            public final void execute() {
 	            	if (Game.vibrationEnabled) {
 	            		Game.vibrationEnabled = false;
-	            		CameraController.vibrateEnabled = false;
+	            		Car.vibrateEnabled = false;
 	            		return;
 	            	} else {
 	            		Game.vibrationEnabled = true;
-	            		CameraController.vibrateEnabled = true;
+	            		Car.vibrateEnabled = true;
 	            		return;
 	            	}
 	            }

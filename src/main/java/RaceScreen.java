@@ -6,7 +6,7 @@ public final class RaceScreen extends GameScreen {
 	private RenderContext camera;
 	private ContainerNode cameraScene;
 	private AimConstraint follow;
-	private CameraController car;
+	private Car car;
 	private TapPattern lapCounter;
 	private long raceTime;
 	private long lapStart;
@@ -25,12 +25,12 @@ public final class RaceScreen extends GameScreen {
 		Player.reset();
 		Level.unload();
 		Level.load("/content/level/" + (Game.selectedLevel + 1) + ".wb1");
-		car = new CameraController(300, 200, 600, 0, 0, 0, Player.current, null);
-		car.placeCamera((int) Level.startPosition[0], (int) Level.startPosition[1], (int) Level.startPosition[2], Level.heading);
-		Game.cars = new CameraController[] { car };
+		car = new Car(300, 200, 600, 0, 0, 0, Player.current, null);
+		car.place((int) Level.startPosition[0], (int) Level.startPosition[1], (int) Level.startPosition[2], Level.heading);
+		Game.cars = new Car[] { car };
 		Game.world = new ParticleSystem();
 		Game.world.emitter = Level.terrain;
-		car.applyPose(Game.world);
+		car.addTo(Game.world);
 		camera = RenderContext.create(Game.screenWidth, Game.screenHeight, 796, 5, 8192);
 		camera.setTranslation((int) Level.startPosition[0], (int) Level.startPosition[1] + 400, (int) Level.startPosition[2]);
 		cameraScene = new ContainerNode("cameraScene");
@@ -42,7 +42,7 @@ public final class RaceScreen extends GameScreen {
 		ghost = (SceneElement) Player.model.createNode();
 		ghost.enabled = false;
 		lapCounter = new TapPattern(Level.checkpoints, Level.laps);
-		pose = car.transformVector(pose);
+		pose = car.getPose(pose);
 		lapTrack = newTrack();
 		bestTrack = null;
 		bestLap = 0;
@@ -108,7 +108,7 @@ public final class RaceScreen extends GameScreen {
 		Game.world.update(elapsed);
 		car.update(elapsed);
 		raceTime += elapsed;
-		pose = car.transformVector(pose);
+		pose = car.getPose(pose);
 		lapTrack.recordKeyframe(pose, raceTime - lapStart);
 		int lap = lapCounter.getCompleted();
 		lapCounter.tap((int) pose[9], (int) pose[11]);

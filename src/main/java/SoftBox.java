@@ -158,12 +158,12 @@ public final class SoftBox extends GridCell {
       super.body = new SoftBodyState(this.skeleton, radii, restOffsets, pointIndices);
    }
 
-   public final void accept(ParticleSystem system) {
+   public final void addTo(ParticleSystem system) {
       system.addParticle(this.skeleton);
       system.addGridCell(this);
    }
 
-   public final Transform3 applyTransform(Transform3 transform) {
+   public final Transform3 getTransform(Transform3 transform) {
       transform.reset();
       transform.setComponents(
          (int)((this.skeleton.data[14] - this.skeleton.data[4]) * this.scaleX),
@@ -182,20 +182,20 @@ public final class SoftBox extends GridCell {
       return transform;
    }
 
-   public final float[] computeBounds(float[] bounds) {
-      bounds[0] = (this.skeleton.data[14] - this.skeleton.data[4]) * this.scaleX / 4096.0F;
-      bounds[1] = (this.skeleton.data[15] - this.skeleton.data[5]) * this.scaleX / 4096.0F;
-      bounds[2] = (this.skeleton.data[16] - this.skeleton.data[6]) * this.scaleX / 4096.0F;
-      bounds[3] = (this.skeleton.data[44] - this.skeleton.data[4]) * this.scaleY / 4096.0F;
-      bounds[4] = (this.skeleton.data[45] - this.skeleton.data[5]) * this.scaleY / 4096.0F;
-      bounds[5] = (this.skeleton.data[46] - this.skeleton.data[6]) * this.scaleY / 4096.0F;
-      bounds[6] = (this.skeleton.data[34] - this.skeleton.data[4]) * this.scaleZ / 4096.0F;
-      bounds[7] = (this.skeleton.data[35] - this.skeleton.data[5]) * this.scaleZ / 4096.0F;
-      bounds[8] = (this.skeleton.data[36] - this.skeleton.data[6]) * this.scaleZ / 4096.0F;
-      bounds[9] = this.skeleton.data[4];
-      bounds[10] = this.skeleton.data[5];
-      bounds[11] = this.skeleton.data[6];
-      return bounds;
+   public final float[] getPose(float[] pose) {
+      pose[0] = (this.skeleton.data[14] - this.skeleton.data[4]) * this.scaleX / 4096.0F;
+      pose[1] = (this.skeleton.data[15] - this.skeleton.data[5]) * this.scaleX / 4096.0F;
+      pose[2] = (this.skeleton.data[16] - this.skeleton.data[6]) * this.scaleX / 4096.0F;
+      pose[3] = (this.skeleton.data[44] - this.skeleton.data[4]) * this.scaleY / 4096.0F;
+      pose[4] = (this.skeleton.data[45] - this.skeleton.data[5]) * this.scaleY / 4096.0F;
+      pose[5] = (this.skeleton.data[46] - this.skeleton.data[6]) * this.scaleY / 4096.0F;
+      pose[6] = (this.skeleton.data[34] - this.skeleton.data[4]) * this.scaleZ / 4096.0F;
+      pose[7] = (this.skeleton.data[35] - this.skeleton.data[5]) * this.scaleZ / 4096.0F;
+      pose[8] = (this.skeleton.data[36] - this.skeleton.data[6]) * this.scaleZ / 4096.0F;
+      pose[9] = this.skeleton.data[4];
+      pose[10] = this.skeleton.data[5];
+      pose[11] = this.skeleton.data[6];
+      return pose;
    }
 
    public final void updateFromMatrix(Transform3 transform) {

@@ -64,13 +64,13 @@ public class DrivingRulesTest {
 	public void theCarKeepsItsShapeOnTheGroundAndStopsAtAWall() {
 		Level.load("/content/level/1.wb1");
 		SceneGroup root = new SceneGroup("car");
-		CameraController car = new CameraController(300, 200, 600, 0, 0, 0, root, null);
+		Car car = new Car(300, 200, 600, 0, 0, 0, root, null);
 		// the start of level 1 is a bend, open to the east and south; its north wall is 1000 from the centre line
-		car.placeCamera((int) Level.startPosition[0], 150, (int) Level.startPosition[2], 2048);
+		car.place((int) Level.startPosition[0], 150, (int) Level.startPosition[2], 2048);
 		ParticleSystem world = new ParticleSystem();
 		world.emitter = Level.terrain;
-		car.applyPose(world);
-		float[] data = ((SoftBox) Phone.field(car, "camera")).skeleton.data;
+		car.addTo(world);
+		float[] data = ((SoftBox) Phone.field(car, "body")).skeleton.data;
 		float diagonal = distance(data, 0, 60);
 		for (int i = 0; i < 100; i++) {
 			car.accelerate();
@@ -84,19 +84,19 @@ public class DrivingRulesTest {
 			assertTrue(data[p + 6] > Level.startPosition[2] - 1000 - 50);
 		assertEquals(Level.startPosition[2] - 1000 + 600, data[6], 50);
 		// the wall's push is what makes the phone vibrate
-		assertTrue(((SoftBox) Phone.field(car, "camera")).skeleton.visible);
+		assertTrue(((SoftBox) Phone.field(car, "body")).skeleton.visible);
 	}
 
 	@Test
 	public void theCarComesToRestWhenTheThrottleIsLetGo() {
 		Level.load("/content/level/1.wb1");
-		CameraController car = new CameraController(300, 200, 600, 0, 0, 0, new SceneGroup("car"), null);
-		car.placeCamera((int) Level.startPosition[0], 150, (int) Level.startPosition[2], 0);
+		Car car = new Car(300, 200, 600, 0, 0, 0, new SceneGroup("car"), null);
+		car.place((int) Level.startPosition[0], 150, (int) Level.startPosition[2], 0);
 		ParticleSystem world = new ParticleSystem();
 		world.emitter = Level.terrain;
 		// a world steps before any car has joined it
 		world.update(40);
-		car.applyPose(world);
+		car.addTo(world);
 		for (int i = 0; i < 20; i++) {
 			car.accelerate();
 			world.update(40);
@@ -107,12 +107,12 @@ public class DrivingRulesTest {
 			car.update(40);
 		}
 		assertEquals(0, (Float) Phone.field(car, "speed"), 0);
-		float z = car.transformVector(new float[12])[11];
+		float z = car.getPose(new float[12])[11];
 		for (int i = 0; i < 100; i++) {
 			world.update(40);
 			car.update(40);
 		}
-		assertEquals(z, car.transformVector(new float[12])[11], 1);
+		assertEquals(z, car.getPose(new float[12])[11], 1);
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class GameSessionTest {
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN);
 		assertEquals("VIBRATION AN", Phone.highlighted());
 		Phone.press(Phone.FIRE);
-		Phone.waitFor(() -> !Game.vibrationEnabled && !CameraController.vibrateEnabled, "the vibration to turn off");
+		Phone.waitFor(() -> !Game.vibrationEnabled && !Car.vibrateEnabled, "the vibration to turn off");
 		awaitPage(2);
 		Phone.press(Phone.DOWN);
 		assertEquals("MUSIK AN", Phone.highlighted());
@@ -194,13 +194,13 @@ public class GameSessionTest {
 	}
 
 	private static float[] pose() {
-		return Game.cars[0].transformVector(new float[12]);
+		return Game.cars[0].getPose(new float[12]);
 	}
 
 	// moves the car while the game is hidden, as if it had driven there
 	private static void driveTo(final int checkpoint) {
 		Phone.hideGame();
-		Game.cars[0].placeCamera(Level.checkpoints[2 * checkpoint], 150, Level.checkpoints[2 * checkpoint + 1], 1024);
+		Game.cars[0].place(Level.checkpoints[2 * checkpoint], 150, Level.checkpoints[2 * checkpoint + 1], 1024);
 		// a brief press, which the frame after the pause does not see any more
 		Phone.hold(Phone.RIGHT_SOFT, 10);
 		final TapPattern laps = (TapPattern) Phone.field(race(), "lapCounter");
