@@ -7,7 +7,7 @@ public final class RaceScreen extends GameScreen {
 	private ContainerNode cameraScene;
 	private AimConstraint follow;
 	private Car car;
-	private TapPattern lapCounter;
+	private LapCounter lapCounter;
 	private long raceTime;
 	private long lapStart;
 	private long previousFrame;
@@ -41,7 +41,7 @@ public final class RaceScreen extends GameScreen {
 		Game.renderQueue.setCamera(camera);
 		ghost = (SceneElement) Player.model.createNode();
 		ghost.enabled = false;
-		lapCounter = new TapPattern(Level.checkpoints, Level.laps);
+		lapCounter = new LapCounter(Level.checkpoints, Level.laps);
 		pose = car.getPose(pose);
 		lapTrack = newTrack();
 		bestTrack = null;
@@ -111,7 +111,7 @@ public final class RaceScreen extends GameScreen {
 		pose = car.getPose(pose);
 		lapTrack.recordKeyframe(pose, raceTime - lapStart);
 		int lap = lapCounter.getCompleted();
-		lapCounter.tap((int) pose[9], (int) pose[11]);
+		lapCounter.pass((int) pose[9], (int) pose[11]);
 		if (lapCounter.getCompleted() != lap || lapCounter.isDone())
 			endLap();
 		if (bestTrack != null) {

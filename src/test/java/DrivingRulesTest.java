@@ -144,19 +144,19 @@ public class DrivingRulesTest {
 
 	@Test
 	public void aLapEndsAfterTheCheckpointsInTheirOrder() {
-		TapPattern laps = new TapPattern(new int[] { 0, 0, 10000, 0, 10000, 10000 }, 2);
+		LapCounter laps = new LapCounter(new int[] { 0, 0, 10000, 0, 10000, 10000 }, 2);
 		assertEquals(1, laps.getCompleted());
-		laps.tap(10000, 10000);
-		laps.tap(0, 0);
+		laps.pass(10000, 10000);
+		laps.pass(0, 0);
 		assertEquals(1, laps.getCompleted());
-		laps.tap(10500, -300);
-		laps.tap(10000, 10000);
-		laps.tap(0, 0);
+		laps.pass(10500, -300);
+		laps.pass(10000, 10000);
+		laps.pass(0, 0);
 		assertEquals(2, laps.getCompleted());
 		assertFalse(laps.isDone());
-		laps.tap(10000, 0);
-		laps.tap(10000, 10000);
-		laps.tap(0, 0);
+		laps.pass(10000, 0);
+		laps.pass(10000, 10000);
+		laps.pass(0, 0);
 		assertTrue(laps.isDone());
 		assertEquals(2, laps.getCompleted());
 	}

@@ -203,7 +203,7 @@ public class GameSessionTest {
 		Game.cars[0].place(Level.checkpoints[2 * checkpoint], 150, Level.checkpoints[2 * checkpoint + 1], 1024);
 		// a brief press, which the frame after the pause does not see any more
 		Phone.hold(Phone.RIGHT_SOFT, 10);
-		final TapPattern laps = (TapPattern) Phone.field(race(), "lapCounter");
+		final LapCounter laps = (LapCounter) Phone.field(race(), "lapCounter");
 		Phone.waitFor(() -> (Integer) Phone.field(laps, "step") == (checkpoint + 1) % 3, "checkpoint " + checkpoint);
 	}
 
@@ -228,7 +228,7 @@ public class GameSessionTest {
 		assertEquals(time, Phone.field(race(), "raceTime"));
 		Phone.hold(Phone.RIGHT_SOFT, 10);
 		Phone.waitFor(() -> (Long) Phone.field(race(), "raceTime") > time, "the clock to go on");
-		TapPattern laps = (TapPattern) Phone.field(race(), "lapCounter");
+		LapCounter laps = (LapCounter) Phone.field(race(), "lapCounter");
 		assertEquals(1, laps.getCompleted());
 		for (int lap = 1; lap <= laps.total; lap++) {
 			driveTo(1);
