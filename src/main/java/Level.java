@@ -5,7 +5,7 @@ import java.io.IOException;
 public final class Level {
 	public static float[] startPosition = new float[3];
 	public static int heading;
-	public static Emitter terrain;
+	public static TerrainGrid terrain;
 	public static int laps;
 	// three checkpoints (x, z); a lap ends at the first
 	public static int[] checkpoints;
@@ -46,7 +46,7 @@ public final class Level {
 				}
 			}
 			in.close();
-			terrain = new Emitter(cells, chunkIndex, chunks, width, height, 2);
+			terrain = new TerrainGrid(cells, chunkIndex, chunks, width, height, 2);
 		} catch (IOException e) {
 			terrain = null;
 		}

@@ -4,7 +4,7 @@ public final class ParticleSystem {
     private float gravityY;
     private float windZ;
     private Constraint[] constraints;
-    public Emitter emitter;
+    public TerrainGrid terrain;
     private GridCell gridHead;
 
     public ParticleSystem() {
@@ -13,7 +13,7 @@ public final class ParticleSystem {
         this.windZ = 0.0F;
         this.gravityY = -4.0F;
         this.constraints = null;
-        this.emitter = null;
+        this.terrain = null;
         this.gridHead = null;
     }
 
@@ -80,13 +80,13 @@ public final class ParticleSystem {
             }
         }
 
-        if(this.emitter != null) {
+        if(this.terrain != null) {
             for(node = this.particleHead; node != null; node = node.parent) {
                 if(node.active) {
-                    this.emitter.emit((int)node.data[4], (int)node.data[6], 500);
+                    this.terrain.setWindow((int)node.data[4], (int)node.data[6], 500);
 
-                    while(!this.emitter.isDone()) {
-                        Constraint[] batch = this.emitter.nextBatch();
+                    while(!this.terrain.isDone()) {
+                        Constraint[] batch = this.terrain.nextBatch();
                         offset = 0;
 
                         for(i = 0; i < node.count; offset += 10, i++) {

@@ -29,7 +29,7 @@ public final class RaceScreen extends GameScreen {
 		car.place((int) Level.startPosition[0], (int) Level.startPosition[1], (int) Level.startPosition[2], Level.heading);
 		Game.cars = new Car[] { car };
 		Game.world = new ParticleSystem();
-		Game.world.emitter = Level.terrain;
+		Game.world.terrain = Level.terrain;
 		car.addTo(Game.world);
 		camera = RenderContext.create(Game.screenWidth, Game.screenHeight, 796, 5, 8192);
 		camera.setTranslation((int) Level.startPosition[0], (int) Level.startPosition[1] + 400, (int) Level.startPosition[2]);

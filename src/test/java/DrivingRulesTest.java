@@ -68,7 +68,7 @@ public class DrivingRulesTest {
 		// the start of level 1 is a bend, open to the east and south; its north wall is 1000 from the centre line
 		car.place((int) Level.startPosition[0], 150, (int) Level.startPosition[2], 2048);
 		ParticleSystem world = new ParticleSystem();
-		world.emitter = Level.terrain;
+		world.terrain = Level.terrain;
 		car.addTo(world);
 		float[] data = ((SoftBox) Phone.field(car, "body")).skeleton.data;
 		float diagonal = distance(data, 0, 60);
@@ -93,7 +93,7 @@ public class DrivingRulesTest {
 		Car car = new Car(300, 200, 600, 0, 0, 0, new SceneGroup("car"), null);
 		car.place((int) Level.startPosition[0], 150, (int) Level.startPosition[2], 0);
 		ParticleSystem world = new ParticleSystem();
-		world.emitter = Level.terrain;
+		world.terrain = Level.terrain;
 		// a world steps before any car has joined it
 		world.update(40);
 		car.addTo(world);

@@ -1,4 +1,4 @@
-public final class Emitter {
+public final class TerrainGrid {
     private int width;
     private int height;
     private int radius;
@@ -15,7 +15,7 @@ public final class Emitter {
     private int cursorY;
     public boolean[] visited;
 
-    public Emitter(
+    public TerrainGrid(
         GraphNode[] cells,
         int[] chunkIndex,
         Constraint[][] chunkTable,
@@ -63,7 +63,7 @@ public final class Emitter {
         }
     }
 
-    public final void emit(int x, int y, int halfSize) {
+    public final void setWindow(int x, int y, int halfSize) {
         minX = (x - halfSize + 2048) >> 12;
         minY = (y - halfSize + 2048) >> 12;
         maxX = (x + halfSize + 2048) >> 12;
