@@ -27,26 +27,26 @@ public final class BoundsConstraint implements Constraint
 	}
 	
 	//collide
-	public final boolean apply(Skeleton s, int ragBodyIndex)
+	public final boolean apply(Skeleton s, int offset)
 	{
 		if 
 		( 
-			s.data[ragBodyIndex+4] > minX && s.data[ragBodyIndex+4] < maxX && 
-			s.data[ragBodyIndex+6] > minY && s.data[ragBodyIndex+6] < maxY 
+			s.data[offset+4] > minX && s.data[offset+4] < maxX && 
+			s.data[offset+6] > minY && s.data[offset+6] < maxY 
 		)
 		{
-			if (s.data[ragBodyIndex+5] < floor)
+			if (s.data[offset+5] < floor)
 			{
-				s.data[ragBodyIndex+5] = floor;
-				s.data[ragBodyIndex+7] += ( s.data[ragBodyIndex+4] - s.data[ragBodyIndex+7] ) * s.length;
-				s.data[ragBodyIndex+8] += ( s.data[ragBodyIndex+5] - s.data[ragBodyIndex+8] ) * s.length;
-				s.data[ragBodyIndex+9] += ( s.data[ragBodyIndex+6] - s.data[ragBodyIndex+9] ) * s.length;
+				s.data[offset+5] = floor;
+				s.data[offset+7] += ( s.data[offset+4] - s.data[offset+7] ) * s.friction;
+				s.data[offset+8] += ( s.data[offset+5] - s.data[offset+8] ) * s.friction;
+				s.data[offset+9] += ( s.data[offset+6] - s.data[offset+9] ) * s.friction;
 				
-				s.dirty[ragBodyIndex/10]=true;
+				s.onGround[offset/10]=true;
 				return true;
 			}
 			else
-				s.dirty[ragBodyIndex/10]=false;
+				s.onGround[offset/10]=false;
 		}
 		
 		return false;

@@ -78,13 +78,13 @@ public final class Car {
       this.dirX *= scale;
       this.dirY *= scale;
       this.dirZ *= scale;
-      if(this.body.skeleton.dirty[2]) {
+      if(this.body.skeleton.onGround[2]) {
          this.body.skeleton.data[24] = this.body.skeleton.data[24] + (float)elapsed * this.dirX;
          this.body.skeleton.data[25] = this.body.skeleton.data[25] + (float)elapsed * this.dirY;
          this.body.skeleton.data[26] = this.body.skeleton.data[26] + (float)elapsed * this.dirZ;
       }
 
-      if(this.body.skeleton.dirty[3]) {
+      if(this.body.skeleton.onGround[3]) {
          this.body.skeleton.data[34] = this.body.skeleton.data[34] + (float)elapsed * this.dirX;
          this.body.skeleton.data[35] = this.body.skeleton.data[35] + (float)elapsed * this.dirY;
          this.body.skeleton.data[36] = this.body.skeleton.data[36] + (float)elapsed * this.dirZ;
@@ -117,7 +117,7 @@ public final class Car {
          }
       }
 
-      if(vibrateEnabled && this.body.skeleton.visible) {
+      if(vibrateEnabled && this.body.skeleton.collided) {
          display.vibrate(100);
       }
 

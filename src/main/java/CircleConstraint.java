@@ -52,15 +52,15 @@ public final class CircleConstraint implements Constraint {
 
 			s.data[off + 7] += (s.data[off
 					+ 4] - s.data[off + 7])
-					* s.length;
+					* s.friction;
 			s.data[off + 8] += (s.data[off
 					+ 5] - s.data[off + 8])
-					* s.length;
+					* s.friction;
 			s.data[off + 9] += (s.data[off
 					+ 6] - s.data[off + 9])
-					* s.length;
+					* s.friction;
 
-			s.visible = true;
+			s.collided = true;
 		}
 
 		return false;

@@ -38,7 +38,7 @@ public final class ClipEdge implements Constraint
 				{
 					skeleton.data[index + 4] = clippedX;
 					skeleton.data[index + 6] = clippedY;
-					skeleton.visible = true;
+					skeleton.collided = true;
 				}
 				break;
 			}
@@ -53,7 +53,7 @@ public final class ClipEdge implements Constraint
 				{
 					skeleton.data[index + 4] = clippedX;
 					skeleton.data[index + 6] = clippedY;
-					skeleton.visible = true;
+					skeleton.collided = true;
 				}
 				break;
 			}
@@ -68,7 +68,7 @@ public final class ClipEdge implements Constraint
 				{
 					skeleton.data[index + 4] = clippedX;
 					skeleton.data[index + 6] = clippedY;
-					skeleton.visible = true;
+					skeleton.collided = true;
 				}
 				break;
 			}
@@ -84,7 +84,7 @@ public final class ClipEdge implements Constraint
 				{
 					skeleton.data[index + 4] = clippedX;
 					skeleton.data[index + 6] = clippedY;
-					skeleton.visible = true;
+					skeleton.collided = true;
 				}
 				break;
 			}

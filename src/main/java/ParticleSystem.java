@@ -18,7 +18,7 @@ public final class ParticleSystem {
     }
 
     public final void resetParticles() {
-        for(Skeleton node = this.particleHead; node != null; node = node.parent) {
+        for(Skeleton node = this.particleHead; node != null; node = node.next) {
             node.syncPoints();
         }
 
@@ -33,7 +33,7 @@ public final class ParticleSystem {
         Skeleton node;
         int offset;
         int i;
-        for(node = this.particleHead; node != null; node = node.parent) {
+        for(node = this.particleHead; node != null; node = node.next) {
             if(node.active) {
                 float lx;
                 float ly;
@@ -50,7 +50,7 @@ public final class ParticleSystem {
                     node.data[offset + 6] += node.data[offset + 6] - lz + dWindZ;
                 }
 
-                node.visible = false;
+                node.collided = false;
             }
         }
 
@@ -67,7 +67,7 @@ public final class ParticleSystem {
         }
 
         if(this.constraints != null) {
-            for(node = this.particleHead; node != null; node = node.parent) {
+            for(node = this.particleHead; node != null; node = node.next) {
                 if(node.active && node.changed) {
                     offset = 0;
 
@@ -81,7 +81,7 @@ public final class ParticleSystem {
         }
 
         if(this.terrain != null) {
-            for(node = this.particleHead; node != null; node = node.parent) {
+            for(node = this.particleHead; node != null; node = node.next) {
                 if(node.active) {
                     this.terrain.setWindow((int)node.data[4], (int)node.data[6], 500);
 
@@ -98,7 +98,7 @@ public final class ParticleSystem {
             }
         }
 
-        for(node = this.particleHead; node != null; node = node.parent) {
+        for(node = this.particleHead; node != null; node = node.next) {
             if(node.active) {
                 node.reset();
             }
@@ -108,7 +108,7 @@ public final class ParticleSystem {
 
     public final void addParticle(Skeleton n) {
         if(n != null) {
-            n.parent = this.particleHead;
+            n.next = this.particleHead;
         }
 
         this.particleHead = n;

@@ -1,7 +1,7 @@
 public final class Skeleton {
 
-	// parent
-	public Skeleton parent = null;
+	// the next skeleton in the world's list
+	public Skeleton next = null;
 
 	// child parts and nodes
 	private ElementGroup[] children;
@@ -9,24 +9,24 @@ public final class Skeleton {
 	// skeleton's stage coordinates
 	public float[] data;
 
-	// skeleton length
-	public float length;
+	// the share of a push that the previous positions follow: the friction
+	public float friction;
 	public int count;
 
-	public boolean[] dirty;
-	public boolean visible;
+	public boolean[] onGround;
+	public boolean collided;
 	public boolean active;
 
 	public boolean changed = false;
 
 	// constructor
-	public Skeleton(float[] data, float length, ElementGroup[] children) {
+	public Skeleton(float[] data, float friction, ElementGroup[] children) {
 		this.children = children;
-		parent = null;
+		next = null;
 		this.data = data;
-		this.length = length;
+		this.friction = friction;
 		this.count = data.length / 10;
-		dirty = new boolean[count];
+		onGround = new boolean[count];
 		active = true;
 	}
 
@@ -40,7 +40,7 @@ public final class Skeleton {
 			data[10 * i + 9] = data[10 * i + 3];
 			data[10 * i + 6] = data[10 * i + 3];
 
-			dirty[i] = false;
+			onGround[i] = false;
 		}
 
 		// update children

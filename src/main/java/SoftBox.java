@@ -256,8 +256,8 @@ public final class SoftBox extends GridCell {
             super.body.shape.data[super.body.indices[j]] = (float)(super.body.shape.data[super.body.indices[j]] + dx / distance * overlap * 0.5);
             super.body.shape.data[super.body.indices[j] + 1] = (float)(super.body.shape.data[super.body.indices[j] + 1] + dy / distance * overlap * 0.5);
             super.body.shape.data[super.body.indices[j] + 2] = (float)(super.body.shape.data[super.body.indices[j] + 2] + dz / distance * overlap * 0.5);
-            super.body.shape.visible = true;
-            other.shape.visible = true;
+            super.body.shape.collided = true;
+            other.shape.collided = true;
             break;
          }
       }

@@ -21,7 +21,7 @@ public class DrivingRulesTest {
 		Skeleton below = point(4096, -50, 0);
 		assertTrue(ground.apply(below, 0));
 		assertEquals(0, below.data[5], 0);
-		assertTrue(below.dirty[0]);
+		assertTrue(below.onGround[0]);
 		Skeleton elsewhere = point(0, -50, 0);
 		assertFalse(ground.apply(elsewhere, 0));
 		assertEquals(-50, elsewhere.data[5], 0);
@@ -33,7 +33,7 @@ public class DrivingRulesTest {
 		Skeleton outside = point(1500, 0, 0);
 		arena.apply(outside, 0);
 		assertEquals(1000, outside.data[4], 0.5);
-		assertTrue(outside.visible);
+		assertTrue(outside.collided);
 		CircleConstraint pillar = new CircleConstraint(-2048, 2048, -2048, 2048, 1000, 0, 0, true);
 		pillar.setOrigin(4096, 0);
 		Skeleton inside = point(4096, 0, 500);
@@ -49,7 +49,7 @@ public class DrivingRulesTest {
 		edge.apply(corner, 0);
 		assertEquals(50, corner.data[4], 0.5);
 		assertEquals(50, corner.data[6], 0.5);
-		assertTrue(corner.visible);
+		assertTrue(corner.collided);
 		Skeleton inner = point(20, 0, 20);
 		edge.apply(inner, 0);
 		assertEquals(20, inner.data[4], 0);
@@ -84,7 +84,7 @@ public class DrivingRulesTest {
 			assertTrue(data[p + 6] > Level.startPosition[2] - 1000 - 50);
 		assertEquals(Level.startPosition[2] - 1000 + 600, data[6], 50);
 		// the wall's push is what makes the phone vibrate
-		assertTrue(((SoftBox) Phone.field(car, "body")).skeleton.visible);
+		assertTrue(((SoftBox) Phone.field(car, "body")).skeleton.collided);
 	}
 
 	@Test
