@@ -5,7 +5,7 @@ public final class ParticleSystem {
     private float windZ;
     private Constraint[] constraints;
     public TerrainGrid terrain;
-    private GridCell gridHead;
+    private SoftBody bodyHead;
 
     public ParticleSystem() {
         this.particleHead = null;
@@ -14,7 +14,7 @@ public final class ParticleSystem {
         this.gravityY = -4.0F;
         this.constraints = null;
         this.terrain = null;
-        this.gridHead = null;
+        this.bodyHead = null;
     }
 
     public final void resetParticles() {
@@ -54,14 +54,14 @@ public final class ParticleSystem {
             }
         }
 
-        if(this.gridHead != null) {
-            this.gridHead.syncPoints();
+        if(this.bodyHead != null) {
+            this.bodyHead.placeSpheres();
         }
 
-        for(GridCell cell = this.gridHead; cell != null && cell.next != null; cell = cell.next) {
-            for(GridCell other = cell.next; other != null; other = other.next) {
-                if(cell.skeleton.active && other.skeleton.active && Math.abs(cell.skeleton.data[4] - other.skeleton.data[4]) < 1000.0F && Math.abs(cell.skeleton.data[6] - other.skeleton.data[6]) < 1000.0F) {
-                    cell.resolveCollisions(other.body);
+        for(SoftBody body = this.bodyHead; body != null && body.next != null; body = body.next) {
+            for(SoftBody other = body.next; other != null; other = other.next) {
+                if(body.skeleton.active && other.skeleton.active && Math.abs(body.skeleton.data[4] - other.skeleton.data[4]) < 1000.0F && Math.abs(body.skeleton.data[6] - other.skeleton.data[6]) < 1000.0F) {
+                    body.resolveCollisions(other.spheres);
                 }
             }
         }
@@ -114,11 +114,11 @@ public final class ParticleSystem {
         this.particleHead = n;
     }
 
-    public final void addGridCell(GridCell c) {
-        if(c != null) {
-            c.next = this.gridHead;
+    public final void addBody(SoftBody body) {
+        if(body != null) {
+            body.next = this.bodyHead;
         }
 
-        this.gridHead = c;
+        this.bodyHead = body;
     }
 }

@@ -1,4 +1,4 @@
-public final class SoftBox extends GridCell {
+public final class SoftBox extends SoftBody {
    private ElementGroup[] shapes;
    private float width;
    private float height;
@@ -155,12 +155,12 @@ public final class SoftBox extends GridCell {
       pointIndices[5] = 54;
       pointIndices[6] = 64;
       pointIndices[7] = 74;
-      super.body = new SoftBodyState(this.skeleton, radii, restOffsets, pointIndices);
+      super.spheres = new CollisionSpheres(this.skeleton, radii, restOffsets, pointIndices);
    }
 
    public final void addTo(ParticleSystem system) {
       system.addParticle(this.skeleton);
-      system.addGridCell(this);
+      system.addBody(this);
    }
 
    public final Transform3 getTransform(Transform3 transform) {
@@ -237,15 +237,15 @@ public final class SoftBox extends GridCell {
       return new Vector3((int)(this.width * 0.5F), (int)(this.height * 0.5F), (int)(this.depth * 0.5F));
    }
 
-   public final void resolveCollisions(SoftBodyState other) {
+   public final void resolveCollisions(CollisionSpheres other) {
       for (int i = 0; i < other.indices.length; i++) {
-         for (int j = 0; j < super.body.indices.length; j++) {
-            float dx = other.positions[3 * i] - super.body.positions[3 * j];
-            float dy = other.positions[3 * i + 1] - super.body.positions[3 * j + 1];
-            float dz = other.positions[3 * i + 2] - super.body.positions[3 * j + 2];
+         for (int j = 0; j < super.spheres.indices.length; j++) {
+            float dx = other.positions[3 * i] - super.spheres.positions[3 * j];
+            float dy = other.positions[3 * i + 1] - super.spheres.positions[3 * j + 1];
+            float dz = other.positions[3 * i + 2] - super.spheres.positions[3 * j + 2];
             float distance = (float)Math.sqrt(dx * dx + dy * dy + dz * dz);
             float overlap;
-            if (!((overlap = distance - other.radii[i] - super.body.radii[j]) < 0.0F)) {
+            if (!((overlap = distance - other.radii[i] - super.spheres.radii[j]) < 0.0F)) {
                continue;
             }
 
@@ -253,17 +253,17 @@ public final class SoftBox extends GridCell {
             other.shape.data[other.indices[i]] = (float)(other.shape.data[other.indices[i]] - dx / distance * overlap * 0.5);
             other.shape.data[other.indices[i] + 1] = (float)(other.shape.data[other.indices[i] + 1] - dy / distance * overlap * 0.5);
             other.shape.data[other.indices[i] + 2] = (float)(other.shape.data[other.indices[i] + 2] - dz / distance * overlap * 0.5);
-            super.body.shape.data[super.body.indices[j]] = (float)(super.body.shape.data[super.body.indices[j]] + dx / distance * overlap * 0.5);
-            super.body.shape.data[super.body.indices[j] + 1] = (float)(super.body.shape.data[super.body.indices[j] + 1] + dy / distance * overlap * 0.5);
-            super.body.shape.data[super.body.indices[j] + 2] = (float)(super.body.shape.data[super.body.indices[j] + 2] + dz / distance * overlap * 0.5);
-            super.body.shape.collided = true;
+            super.spheres.shape.data[super.spheres.indices[j]] = (float)(super.spheres.shape.data[super.spheres.indices[j]] + dx / distance * overlap * 0.5);
+            super.spheres.shape.data[super.spheres.indices[j] + 1] = (float)(super.spheres.shape.data[super.spheres.indices[j] + 1] + dy / distance * overlap * 0.5);
+            super.spheres.shape.data[super.spheres.indices[j] + 2] = (float)(super.spheres.shape.data[super.spheres.indices[j] + 2] + dz / distance * overlap * 0.5);
+            super.spheres.shape.collided = true;
             other.shape.collided = true;
             break;
          }
       }
    }
 
-   public final void syncPoints() {
+   public final void placeSpheres() {
       float originX = this.skeleton.data[4];
       float originY = this.skeleton.data[5];
       float originZ = this.skeleton.data[6];
@@ -277,18 +277,18 @@ public final class SoftBox extends GridCell {
       float zAxisY = (this.skeleton.data[35] - this.skeleton.data[5]) * (this.scaleZ / 4096.0F);
       float zAxisZ = (this.skeleton.data[36] - this.skeleton.data[6]) * (this.scaleZ / 4096.0F);
 
-      for (int i = 0; i < super.body.indices.length; i++) {
-         super.body.positions[3 * i] = super.body.restPositions[3 * i] * xAxisX
-            + super.body.restPositions[3 * i + 1] * yAxisX
-            + super.body.restPositions[3 * i + 2] * zAxisX
+      for (int i = 0; i < super.spheres.indices.length; i++) {
+         super.spheres.positions[3 * i] = super.spheres.restPositions[3 * i] * xAxisX
+            + super.spheres.restPositions[3 * i + 1] * yAxisX
+            + super.spheres.restPositions[3 * i + 2] * zAxisX
             + originX;
-         super.body.positions[3 * i + 1] = super.body.restPositions[3 * i] * xAxisY
-            + super.body.restPositions[3 * i + 1] * yAxisY
-            + super.body.restPositions[3 * i + 2] * zAxisY
+         super.spheres.positions[3 * i + 1] = super.spheres.restPositions[3 * i] * xAxisY
+            + super.spheres.restPositions[3 * i + 1] * yAxisY
+            + super.spheres.restPositions[3 * i + 2] * zAxisY
             + originY;
-         super.body.positions[3 * i + 2] = super.body.restPositions[3 * i] * xAxisZ
-            + super.body.restPositions[3 * i + 1] * yAxisZ
-            + super.body.restPositions[3 * i + 2] * zAxisZ
+         super.spheres.positions[3 * i + 2] = super.spheres.restPositions[3 * i] * xAxisZ
+            + super.spheres.restPositions[3 * i + 1] * yAxisZ
+            + super.spheres.restPositions[3 * i + 2] * zAxisZ
             + originZ;
       }
 

@@ -1,11 +1,11 @@
-public final class SoftBodyState {
+public final class CollisionSpheres {
    public Skeleton shape;
    public float[] radii;
    public float[] restPositions;
    public float[] positions;
    public int[] indices;
 
-   public SoftBodyState(Skeleton shape, float[] radii, float[] restPositions, int[] indices) {
+   public CollisionSpheres(Skeleton shape, float[] radii, float[] restPositions, int[] indices) {
       this.shape = shape;
       this.radii = radii;
       this.restPositions = restPositions;
