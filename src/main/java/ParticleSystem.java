@@ -19,7 +19,7 @@ public final class ParticleSystem {
 
     public final void resetParticles() {
         for(Skeleton node = this.particleHead; node != null; node = node.next) {
-            node.syncPoints();
+            node.returnToRest();
         }
 
     }
@@ -100,7 +100,7 @@ public final class ParticleSystem {
 
         for(node = this.particleHead; node != null; node = node.next) {
             if(node.active) {
-                node.reset();
+                node.relax();
             }
         }
 

@@ -3,8 +3,8 @@ public final class Skeleton {
 	// the next skeleton in the world's list
 	public Skeleton next = null;
 
-	// child parts and nodes
-	private ElementGroup[] children;
+	// the distance constraints between its points
+	private DistanceConstraints[] constraints;
 
 	// skeleton's stage coordinates
 	public float[] data;
@@ -20,8 +20,8 @@ public final class Skeleton {
 	public boolean changed = false;
 
 	// constructor
-	public Skeleton(float[] data, float friction, ElementGroup[] children) {
-		this.children = children;
+	public Skeleton(float[] data, float friction, DistanceConstraints[] constraints) {
+		this.constraints = constraints;
 		next = null;
 		this.data = data;
 		this.friction = friction;
@@ -30,8 +30,8 @@ public final class Skeleton {
 		active = true;
 	}
 
-	// copies and updates points
-	public final void syncPoints() {
+	// puts the points back at their rest positions
+	public final void returnToRest() {
 		for (int i = 0; i < count; i++) {
 			data[10 * i + 7] = data[10 * i + 1];
 			data[10 * i + 4] = data[10 * i + 1];
@@ -43,18 +43,18 @@ public final class Skeleton {
 			onGround[i] = false;
 		}
 
-		// update children
-		for (int i = 0; i < children.length; i++) {
-			children[i].syncPoints();
+		// update constraints
+		for (int i = 0; i < constraints.length; i++) {
+			constraints[i].takeRestLengths();
 		}
 	}
 
-	// resets associated objects
-	public final void reset() {
-		// update children
-		if (children != null) {
-			for (int i = 0; i < children.length; i++) {
-				children[i].reset();
+	// relaxes the distance constraints
+	public final void relax() {
+		// update constraints
+		if (constraints != null) {
+			for (int i = 0; i < constraints.length; i++) {
+				constraints[i].relax();
 			}
 		}
 	}

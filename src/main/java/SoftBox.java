@@ -1,5 +1,5 @@
 public final class SoftBox extends SoftBody {
-   private ElementGroup[] shapes;
+   private DistanceConstraints[] constraints;
    private float width;
    private float height;
    private float depth;
@@ -50,8 +50,8 @@ public final class SoftBox extends SoftBody {
       vertices[71] = -width * 0.5F + offsetX;
       vertices[72] = height * 0.5F + offsetY;
       vertices[73] = depth * 0.5F + offsetZ;
-      this.shapes = new ElementGroup[1];
-      this.skeleton = new Skeleton(vertices, weight, this.shapes);
+      this.constraints = new DistanceConstraints[1];
+      this.skeleton = new Skeleton(vertices, weight, this.constraints);
       // pairs of point offsets forming the box edges and diagonals
       int[] edges;
       (edges = new int[56])[0] = 0;
@@ -110,7 +110,7 @@ public final class SoftBox extends SoftBody {
       edges[53] = 40;
       edges[54] = 30;
       edges[55] = 50;
-      this.shapes[0] = new ElementGroup(this.skeleton, edges);
+      this.constraints[0] = new DistanceConstraints(this.skeleton, edges);
       float[] radii = new float[8];
       float radius = (width + height + depth) / 6.0F;
       radii[7] = radius;

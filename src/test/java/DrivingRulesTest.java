@@ -11,7 +11,7 @@ public class DrivingRulesTest {
 		data[4] = data[7] = x;
 		data[5] = data[8] = y;
 		data[6] = data[9] = z;
-		return new Skeleton(data, 0.2F, new ElementGroup[0]);
+		return new Skeleton(data, 0.2F, new DistanceConstraints[0]);
 	}
 
 	@Test

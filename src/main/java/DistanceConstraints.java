@@ -1,11 +1,11 @@
 // Distance constraints between pairs of a skeleton's points, which keep a soft body in shape.
-public final class ElementGroup {
+public final class DistanceConstraints {
 	private Skeleton skeleton;
 	// offsets of the two points of each pair into the skeleton's data
 	private int[] pairs;
 	private float[] restLengths;
 
-	public ElementGroup(Skeleton skeleton, int[] pairs) {
+	public DistanceConstraints(Skeleton skeleton, int[] pairs) {
 		this.skeleton = skeleton;
 		this.pairs = pairs;
 		restLengths = new float[pairs.length / 2];
@@ -22,13 +22,13 @@ public final class ElementGroup {
 	}
 
 	// takes the present distances as the rest lengths, after the skeleton was set back to its rest pose
-	public final void syncPoints() {
+	public final void takeRestLengths() {
 		for (int i = 0; i < restLengths.length; i++)
 			restLengths[i] = distance(pairs[2 * i], pairs[2 * i + 1], 4);
 	}
 
 	// relaxes every pair towards its rest length; each point moves by its weight
-	public final void reset() {
+	public final void relax() {
 		float[] d = skeleton.data;
 		for (int i = 0; i < restLengths.length; i++) {
 			int a = pairs[2 * i], b = pairs[2 * i + 1];
