@@ -10,7 +10,6 @@ import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.PolygonMode;
 import javax.microedition.m3g.Texture2D;
 import javax.microedition.m3g.Transform;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 public final class M3gModelNode extends SceneElement {
@@ -93,12 +92,12 @@ public final class M3gModelNode extends SceneElement {
                             if (dur == 0) {
                                 for (k = 0; k < ((Group) child).getChildCount(); k++) {
                                     sub = ((Group) child).getChild(k);
-                                    if ((Object) sub instanceof Mesh) {
+                                    if (sub instanceof Mesh) {
                                         ct = new Transform();
-                                        ((Transformable) sub).getCompositeTransform(ct);
+                                        sub.getCompositeTransform(ct);
                                         ((Group) child).removeChild(sub);
                                         k--;
-                                        ((Transformable) sub).setTransform(ct);
+                                        sub.setTransform(ct);
                                         addNode(sub);
                                     }
                                 }
@@ -106,7 +105,7 @@ public final class M3gModelNode extends SceneElement {
                                 addNode(child);
                                 maxDuration = maxDuration < dur ? dur : maxDuration;
                             }
-                        } else if ((Object) child instanceof Mesh) {
+                        } else if (child instanceof Mesh) {
                             addNode(child);
                             maxDuration = maxDuration < dur ? dur : maxDuration;
                         }
@@ -116,12 +115,12 @@ public final class M3gModelNode extends SceneElement {
                     if (dur == 0) {
                         for (int li = 0; li < ((Group) objects[i]).getChildCount(); li++) {
                             obj = ((Group) objects[i]).getChild(li);
-                            if ((Object) obj instanceof Mesh) {
+                            if (obj instanceof Mesh) {
                                 ct = new Transform();
-                                ((Transformable) obj).getCompositeTransform(ct);
+                                obj.getCompositeTransform(ct);
                                 ((Group) objects[i]).removeChild(obj);
                                 li--;
-                                ((Transformable) obj).setTransform(ct);
+                                obj.setTransform(ct);
                                 addNode(obj);
                             }
                         }
@@ -177,9 +176,9 @@ public final class M3gModelNode extends SceneElement {
         if (node instanceof Group) {
             for (int i = 0; i < ((Group) node).getChildCount(); i++) {
                 Node child = ((Group) node).getChild(i);
-                if ((Object) child instanceof Mesh) {
-                    for (int j = 0; j < ((Mesh) (Object) child).getSubmeshCount(); j++) {
-                        Appearance app = ((Mesh) (Object) child).getAppearance(j);
+                if (child instanceof Mesh) {
+                    for (int j = 0; j < ((Mesh) child).getSubmeshCount(); j++) {
+                        Appearance app = ((Mesh) child).getAppearance(j);
                         Material mat = app.getMaterial();
                         if (mat != null && mat.getColor(8192) == 65280) {
                             return true;
@@ -187,9 +186,9 @@ public final class M3gModelNode extends SceneElement {
                     }
                 }
             }
-        } else if ((Object) node instanceof Mesh) {
-            for (int i2 = 0; i2 < ((Mesh) (Object) node).getSubmeshCount(); i2++) {
-                Appearance app2 = ((Mesh) (Object) node).getAppearance(i2);
+        } else if (node instanceof Mesh) {
+            for (int i2 = 0; i2 < ((Mesh) node).getSubmeshCount(); i2++) {
+                Appearance app2 = ((Mesh) node).getAppearance(i2);
                 Material mat2 = app2.getMaterial();
                 if (mat2 != null && mat2.getColor(8192) == 65280) {
                     return true;
@@ -200,8 +199,8 @@ public final class M3gModelNode extends SceneElement {
     }
 
     private int maxAnimationDuration(Node node, int currentMax) {
-        for (int i = 0; i < ((Object3D) node).getAnimationTrackCount(); i++) {
-            KeyframeSequence seq = ((Object3D) node).getAnimationTrack(i).getKeyframeSequence();
+        for (int i = 0; i < node.getAnimationTrackCount(); i++) {
+            KeyframeSequence seq = node.getAnimationTrack(i).getKeyframeSequence();
             if (seq.getDuration() > currentMax) {
                 currentMax = seq.getDuration();
             }
@@ -240,7 +239,7 @@ public final class M3gModelNode extends SceneElement {
             scratchTransform.set(matrixBuffer);
             if (maxDuration > 0) {
                 for (i = 0; i < plainNodes.length; i++) {
-                    ((Object3D) plainNodes[i]).animate(animTime);
+                    plainNodes[i].animate(animTime);
                     DefaultRenderTarget.graphics3D.render(plainNodes[i], scratchTransform);
                 }
                 return;
@@ -258,7 +257,7 @@ public final class M3gModelNode extends SceneElement {
             scratchTransform.set(matrixBuffer);
             if (maxDuration > 0) {
                 for (i = 0; i < overlayNodes.length; i++) {
-                    ((Object3D) overlayNodes[i]).animate(animTime);
+                    overlayNodes[i].animate(animTime);
                     DefaultRenderTarget.graphics3D.render(overlayNodes[i], scratchTransform);
                 }
                 return;
@@ -288,10 +287,10 @@ public final class M3gModelNode extends SceneElement {
     }
 
     private void setNodeAppearance(Node node, Texture2D[] textures, boolean isOverlay) {
-        if ((Object) node instanceof Mesh) {
-            int texIdx = ((Mesh) (Object) node).getUserID();
-            for (int s = 0; s < ((Mesh) (Object) node).getSubmeshCount(); s++) {
-                Appearance app = ((Mesh) (Object) node).getAppearance(s);
+        if (node instanceof Mesh) {
+            int texIdx = ((Mesh) node).getUserID();
+            for (int s = 0; s < ((Mesh) node).getSubmeshCount(); s++) {
+                Appearance app = ((Mesh) node).getAppearance(s);
                 if (isOverlay) {
                     app.setCompositingMode(blendMode);
                     app.setPolygonMode(overlayPolygonMode);
@@ -307,7 +306,7 @@ public final class M3gModelNode extends SceneElement {
                         app.setTexture(0, textures[0]);
                     }
                 }
-                ((Mesh) (Object) node).setAppearance(s, app);
+                ((Mesh) node).setAppearance(s, app);
             }
             return;
         }

@@ -2,7 +2,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 public final class MainMenuScreen extends GameScreen {
 
@@ -27,7 +26,7 @@ public final class MainMenuScreen extends GameScreen {
 		String arrowBackImageFile = "/content/interface/soft_back_b.png";
 		String arrowForwardImageFile = "/content/interface/soft_play_b.png";
 		active = false;
-		versionText = ((CCMIDlet)Game.screenManager.midlet).getAppProperty("MIDlet-Version");
+		versionText = Game.screenManager.midlet.getAppProperty("MIDlet-Version");
 		loading = false;
 		try {
 			logoImage = ImageScaler.loadScaledImage("/content/interface/CC_Logo.png");
@@ -84,7 +83,7 @@ public final class MainMenuScreen extends GameScreen {
             public final void execute() {
             	try
             	{
-            	     ((MIDlet)Game.midlet).platformRequest("http://wap.studio.example/getmoregames.php?game=coastcruiser");
+            	     Game.midlet.platformRequest("http://wap.studio.example/getmoregames.php?game=coastcruiser");
             	}
             	catch(Exception e) {}
             	Game.screenManager.exitGame();
@@ -334,7 +333,7 @@ public final class MainMenuScreen extends GameScreen {
 		portalPage.add(new ImageSprite(Game.graphics, arrowForwardImageFile, Game.screenWidth-16, Game.screenHeight-18, (short)2, new Callback() {
             public final void execute() {
                 try {
-                	((CCMIDlet)Game.screenManager.midlet).platformRequest("http://wap.portal.example/redirect/speed_spirit-None-/");
+                	Game.screenManager.midlet.platformRequest("http://wap.portal.example/redirect/speed_spirit-None-/");
         			Game.screenManager.exitGame();
                 }
                 catch (Exception e)
@@ -708,7 +707,7 @@ public final class MainMenuScreen extends GameScreen {
 					if (loadingBarImage != null) {
 						AlignedDraw.drawAligned(loadingBarImage, 0, 0, 16773120);
 					}
-					((GameCanvas)((CCMIDlet)Game.screenManager.midlet).canvas).flushGraphics();
+					Game.screenManager.midlet.canvas.flushGraphics();
 				}
 				menu.activate();
 			}

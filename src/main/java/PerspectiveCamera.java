@@ -24,7 +24,7 @@ public final class PerspectiveCamera extends RenderContext {
             aspect = (float) width / height;
 
         camera.setPerspective(
-            fov * (float) 11.250000000000000000F / 128,
+            fov * 11.25F / 128,
             aspect,
             (float) near,
             (float) far);
