@@ -38,7 +38,7 @@ public final class M3gModelNode extends SceneElement {
     }
 
     private M3gModelNode(M3gModelNode src) {
-        super(new StringBuffer().append(src.name).append("Copy").toString());
+        super(src.name + "Copy");
         initSharedStates();
         id = src.id;
         plainNodes = src.plainNodes;
@@ -82,7 +82,7 @@ public final class M3gModelNode extends SceneElement {
         Transform ct;
         Node obj;
         try {
-            objects = Loader.load(new StringBuffer().append(fileName).append(".m3g").toString());
+            objects = Loader.load(fileName + ".m3g");
             for (int i = 0; i < objects.length; i++) {
                 if (objects[i] instanceof World) {
                     for (int ci = 0; ci < ((World) objects[i]).getChildCount(); ci++) {

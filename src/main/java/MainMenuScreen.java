@@ -778,13 +778,13 @@ public final class MainMenuScreen extends GameScreen {
 			TextManager.selectFont(0);
 			switch (Game.orientation) {
 			case 0:
-				TextManager.drawText((new StringBuffer()).append("v. ").append(versionText).toString(), Game.screenWidth - 40, Game.screenHeight - 18);
+				TextManager.drawText("v. " + versionText, Game.screenWidth - 40, Game.screenHeight - 18);
 				break;
 			case 1:
-				TextManager.drawTextDown((new StringBuffer()).append("v. ").append(versionText).toString(), 20, 8);
+				TextManager.drawTextDown("v. " + versionText, 20, 8);
 				break;
 			case 2:
-				TextManager.drawTextUp((new StringBuffer()).append("v. ").append(versionText).toString(), Game.screenWidth - 18, 40);
+				TextManager.drawTextUp("v. " + versionText, Game.screenWidth - 18, 40);
 				break;
 			}
 		}

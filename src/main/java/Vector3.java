@@ -74,6 +74,6 @@ public final class Vector3 {
    }
 
    public final String toString() {
-      return new StringBuffer().append("AEVector3D | ").append(this.x).append(",\t").append(this.y).append(",\t").append(this.z).toString();
+      return "AEVector3D | " + this.x + ",\t" + this.y + ",\t" + this.z;
    }
 }
