@@ -23,7 +23,6 @@ public final class CameraRig implements Behaviour {
         }
 
         this.offset = offset;
-        new Vector3();
         if (offset != null && cameraNode != null) {
             Vector3 up = new Vector3(0, 4096, 0);
             Vector3 fwd = new Vector3(offset);

@@ -63,8 +63,6 @@ public final class Car {
       this.node.localTransform.copyFrom(this.body.getTransform(this.node.localTransform));
       this.node.translate(0, 0, 0);
       this.node.update(true);
-      Transform3 scratch = new Transform3();
-      Transform3 saved = this.body.getTransform(scratch);
       if(boostFrames > 0 && this.overlay != null) {
          this.overlay.localTransform.copyFrom(this.body.getTransform(this.overlay.localTransform));
          this.overlay.translate(0, 0, 0);
@@ -105,12 +103,6 @@ public final class Car {
 
       this.turnInput = 0.0F;
       if(this.waypoints != null && this.waypointIndex < this.waypoints.length) {
-         float toTargetX = (float)this.waypoints[this.waypointIndex] - this.body.skeleton.data[4];
-         float toTargetZ = (float)this.waypoints[this.waypointIndex + 2] - this.body.skeleton.data[6];
-         float headingX = this.body.skeleton.data[34] - this.body.skeleton.data[4];
-         float headingZ = this.body.skeleton.data[36] - this.body.skeleton.data[6];
-         float targetDistance = (float)Math.sqrt((double)(toTargetX * toTargetX + toTargetZ * toTargetZ));
-         float headingLength = (float)Math.sqrt((double)(headingX * headingX + headingZ * headingZ));
          // Advance to the next waypoint (x, y, z triples) once the current one is close enough.
          if(Math.abs((int)this.body.skeleton.data[4] - this.waypoints[this.waypointIndex]) < 1000 && Math.abs((int)this.body.skeleton.data[6] - this.waypoints[this.waypointIndex + 2]) < 1000) {
             this.waypointIndex += 3;
@@ -120,8 +112,6 @@ public final class Car {
       if(vibrateEnabled && this.body.skeleton.collided) {
          display.vibrate(100);
       }
-
-      this.body.getTransform(saved);
    }
 
    public final float[] getPose(float[] pose) {
@@ -133,10 +123,10 @@ public final class Car {
    }
 
    public final void place(int x, int y, int z, int angle) {
-      Transform3 transform;
-      (transform = new Transform3()).reset();
+      Transform3 transform = new Transform3();
+      transform.reset();
       transform.setAngles(0, angle, 0);
-      transform.setTranslation(x, y + 0, z + 0);
+      transform.setTranslation(x, y, z);
       this.body.updateFromMatrix(transform);
       this.node.localTransform.copyFrom(this.body.getTransform(this.node.localTransform));
       this.node.translate(0, 0, 0);

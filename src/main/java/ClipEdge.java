@@ -29,9 +29,9 @@ public final class ClipEdge implements Constraint
 
 			case 0:
 			{
-				float y;
+				float y = skeleton.data[index + 6];
 				float x = skeleton.data[index + 4];
-				float clippedX = (y = skeleton.data[index + 6]) - slope * x - (top + inverseSlope * right);
+				float clippedX = y - slope * x - (top + inverseSlope * right);
 				clippedX /= -inverseSlope - slope;
 				float clippedY = -inverseSlope * clippedX + top + inverseSlope * right;
 				if(clippedX < x)
@@ -45,9 +45,9 @@ public final class ClipEdge implements Constraint
 
 			case 1:
 			{
-				float y;
+				float y = skeleton.data[index + 6];
 				float x = skeleton.data[index + 4];
-				float clippedX = ((y = skeleton.data[index + 6]) + slope * x - (top - inverseSlope * left)) / (inverseSlope + slope);
+				float clippedX = (y + slope * x - (top - inverseSlope * left)) / (inverseSlope + slope);
 				float clippedY = inverseSlope * clippedX + top - inverseSlope * left;
 				if(clippedX < x)
 				{
@@ -60,9 +60,9 @@ public final class ClipEdge implements Constraint
 
 			case 2:
 			{
-				float y;
+				float y = skeleton.data[index + 6];
 				float x = skeleton.data[index + 4];
-				float clippedX = ((y = skeleton.data[index + 6]) + slope * x - (top - inverseSlope * left)) / (inverseSlope + slope);
+				float clippedX = (y + slope * x - (top - inverseSlope * left)) / (inverseSlope + slope);
 				float clippedY = inverseSlope * clippedX + top - inverseSlope * left;
 				if(clippedX > x)
 				{
@@ -75,9 +75,9 @@ public final class ClipEdge implements Constraint
 
 			case 3:
 			{
-				float y;
+				float y = skeleton.data[index + 6];
 				float x = skeleton.data[index + 4];
-				float clippedX = (y = skeleton.data[index + 6]) - slope * x - (top + inverseSlope * right);
+				float clippedX = y - slope * x - (top + inverseSlope * right);
 				clippedX /= -inverseSlope - slope;
 				float clippedY = -inverseSlope * clippedX + top + inverseSlope * right;
 				if(clippedX > x)

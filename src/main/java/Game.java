@@ -87,8 +87,6 @@ public final class Game
 		{
 			return;
 		}
-		Object obj = null;
-		Object obj1 = null;
 		try
 		{
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();

@@ -15,7 +15,6 @@ public final class LanguageLoader {
 	public final void loadLanguage(int lang) {
 		language = lang;
 		InputStream is = null;
-		DataInputStream stream = null;
 
 		String pal = "_b";
 

@@ -104,7 +104,7 @@ public final class MenuPage
 
 	public final void update()
 	{
-		timer = --timer;
+		timer--;
 		if(pending && lockCount == 0)
 		{
 			pending = false;

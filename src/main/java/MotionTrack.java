@@ -245,9 +245,8 @@ public final class MotionTrack {
 				progress = 1.0F;
 			else
 				progress = (float)(time - currentKeyTime) / (float)(nextKeyTime - currentKeyTime);
-			float dot;
 			// A negative dot product means the rotations point apart, so blend towards the negated target
-			if((dot = prevQuatX * quatX + prevQuatY * quatY + prevQuatZ * quatZ + prevQuatW * quatW) < 0.0F)
+			if(prevQuatX * quatX + prevQuatY * quatY + prevQuatZ * quatZ + prevQuatW * quatW < 0.0F)
 			{
 				prevQuatX = startQuatX - progress * (quatX + startQuatX);
 				prevQuatY = startQuatY - progress * (quatY + startQuatY);

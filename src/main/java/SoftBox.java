@@ -53,8 +53,8 @@ public final class SoftBox extends SoftBody {
       this.constraints = new DistanceConstraints[1];
       this.skeleton = new Skeleton(vertices, weight, this.constraints);
       // pairs of point offsets forming the box edges and diagonals
-      int[] edges;
-      (edges = new int[56])[0] = 0;
+      int[] edges = new int[56];
+      edges[0] = 0;
       edges[1] = 10;
       edges[2] = 10;
       edges[3] = 20;
@@ -146,8 +146,8 @@ public final class SoftBox extends SoftBody {
       restOffsets[21] = width * 0.25F;
       restOffsets[22] = height * 0.5F;
       restOffsets[23] = depth * 0.5F;
-      int[] pointIndices;
-      (pointIndices = new int[8])[0] = 4;
+      int[] pointIndices = new int[8];
+      pointIndices[0] = 4;
       pointIndices[1] = 14;
       pointIndices[2] = 24;
       pointIndices[3] = 34;
@@ -244,8 +244,8 @@ public final class SoftBox extends SoftBody {
             float dy = other.positions[3 * i + 1] - super.spheres.positions[3 * j + 1];
             float dz = other.positions[3 * i + 2] - super.spheres.positions[3 * j + 2];
             float distance = (float)Math.sqrt(dx * dx + dy * dy + dz * dz);
-            float overlap;
-            if (!((overlap = distance - other.radii[i] - super.spheres.radii[j]) < 0.0F)) {
+            float overlap = distance - other.radii[i] - super.spheres.radii[j];
+            if (!(overlap < 0.0F)) {
                continue;
             }
 

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class Toggle extends MenuEntry {
@@ -87,7 +86,6 @@ public final class Toggle extends MenuEntry {
 	}
 
 	public final void start(MenuPage page) {
-		Font f = Font.getFont(64, 0, 8);
 		text = strings.getString(currentIndex);
 		text = text.toUpperCase();
 

@@ -15,7 +15,6 @@ public final class Transform3
 	public Transform3()
 	{
 		//init vars
-		new Vector3();
 		scale= new int[3];
 		rotation = new int[9];
 		translation= new int[3];
