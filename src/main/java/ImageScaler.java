@@ -71,7 +71,7 @@ public final class ImageScaler {
       Image image = null;
 
       try {
-         InputStream input = (resourceClass == null?(resourceClass = loadClass("java.lang.Class")):resourceClass).getResourceAsStream(path);
+         InputStream input = (resourceClass == null?(resourceClass = Class.class):resourceClass).getResourceAsStream(path);
          DataInputStream stream = new DataInputStream(input);
          ByteArrayOutputStream buffer = new ByteArrayOutputStream();
          byte[] chunk = new byte[1024];
@@ -105,14 +105,6 @@ public final class ImageScaler {
       }
 
       return image;
-   }
-
-   private static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 
    public static Class resourceClass;

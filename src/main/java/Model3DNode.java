@@ -11,7 +11,7 @@ import javax.microedition.m3g.Transform;
 public final class Model3DNode extends SceneElement {
 	
 	/* temporary objects */
-	private static Transform transform2 = new Transform();
+	private static Transform scratchTransform = new Transform();
 	private static float[] matrixBuffer = new float[16];
 
 	/* other stuff */
@@ -70,10 +70,10 @@ public final class Model3DNode extends SceneElement {
 
 		matrixBuffer[3] = matrixBuffer[7] = matrixBuffer[11] = 0;
 
-		transform2.set(matrixBuffer);
+		scratchTransform.set(matrixBuffer);
 
 		// render the model
-		DefaultRenderTarget.graphics3D.render(root, transform2);
+		DefaultRenderTarget.graphics3D.render(root, scratchTransform);
 	}
 
 	public final void render(RenderContext context, RenderQueue queue) {
