@@ -16,27 +16,27 @@ public final class LanguageLoader {
 		language = lang;
 		InputStream is = null;
 
-		String pal = "_b";
+		String suffix = "_b";
 
 		try {
 			switch (language) {
 				case 0:
-					is = getClass().getResourceAsStream("/de" + pal + ".lang");
+					is = getClass().getResourceAsStream("/de" + suffix + ".lang");
 					break;
 				case 1:
-					is = getClass().getResourceAsStream("/gb" + pal + ".lang");
+					is = getClass().getResourceAsStream("/gb" + suffix + ".lang");
 					break;
 				case 2:
-					is = getClass().getResourceAsStream("/fr" + pal + ".lang");
+					is = getClass().getResourceAsStream("/fr" + suffix + ".lang");
 					break;
 				case 3:
-					is = getClass().getResourceAsStream("/it" + pal + ".lang");
+					is = getClass().getResourceAsStream("/it" + suffix + ".lang");
 					break;
 				case 4:
-					is = getClass().getResourceAsStream("/es" + pal + ".lang");
+					is = getClass().getResourceAsStream("/es" + suffix + ".lang");
 					break;
 				case 5:
-					is = getClass().getResourceAsStream("/tu" + pal + ".lang");
+					is = getClass().getResourceAsStream("/tu" + suffix + ".lang");
 					break;
 			}
 

@@ -30,11 +30,11 @@ public final class M3gModelNode extends SceneElement {
     private static PolygonMode overlayPolygonMode;
     private static CompositingMode blendMode;
 
-    public M3gModelNode(String name, String fileName, int layerIdx) {
+    public M3gModelNode(String name, String fileName, int index) {
         super(name);
         initSharedStates();
         loadModel(fileName);
-        id = layerIdx;
+        id = index;
     }
 
     private M3gModelNode(M3gModelNode src) {

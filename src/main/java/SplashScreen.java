@@ -11,13 +11,13 @@ public final class SplashScreen extends GameScreen {
     private boolean running = false;
     
     public final void activate () {
-        String ImagePath = "/content/interface/soft_play_b.png";
+        String imagePath = "/content/interface/soft_play_b.png";
         
         menu = new Menu();
         MenuPage page = new MenuPage ();
         
         page.add(new ImageSprite(Game.graphics, 
-                                   ImagePath, 
+                                   imagePath, 
                                    Game.screenWidth-15, Game.screenHeight-19, 
                                    (short) 2, 
                                    new Callback () {

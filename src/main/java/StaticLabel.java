@@ -10,19 +10,19 @@ public final class StaticLabel extends MenuEntry {
 	private int width;
 	private int height;
 
-	public StaticLabel(LanguageLoader sl, int i, Graphics g, Callback p) {
-		super(p);
+	public StaticLabel(LanguageLoader strings, int stringIndex, Graphics g, Callback action) {
+		super(action);
 
-		strings = sl;
-		stringIndex = i;
+		this.strings = strings;
+		this.stringIndex = stringIndex;
 	}
 
-	public StaticLabel(String s, Graphics g, Callback p) {
-		super(p);
+	public StaticLabel(String text, Graphics g, Callback action) {
+		super(action);
 
 		stringIndex = -1;
 
-		text = s;
+		this.text = text;
 	}
 
 	public final void draw() {
@@ -68,12 +68,12 @@ public final class StaticLabel extends MenuEntry {
 		return posY;
 	}
 
-	public final void setX(int w) {
-		posX = w;
+	public final void setX(int x) {
+		posX = x;
 	}
 
-	public final void setY(int h) {
-		posY = h;
+	public final void setY(int y) {
+		posY = y;
 	}
 
 	public final void start(MenuPage page) {

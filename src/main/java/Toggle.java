@@ -12,10 +12,10 @@ public final class Toggle extends MenuEntry {
 	private int width;
 	private int height;
 
-	public Toggle(LanguageLoader cl, int low, int high, Graphics g, Callback p) {
-		super(p);
+	public Toggle(LanguageLoader strings, int low, int high, Graphics g, Callback action) {
+		super(action);
 
-		strings = cl;
+		this.strings = strings;
 
 		firstIndex = low;
 		currentIndex = low;
@@ -77,12 +77,12 @@ public final class Toggle extends MenuEntry {
 		return posY;
 	}
 
-	public final void setX(int w) {
-		posX = w;
+	public final void setX(int x) {
+		posX = x;
 	}
 
-	public final void setY(int h) {
-		posY = h;
+	public final void setY(int y) {
+		posY = y;
 	}
 
 	public final void start(MenuPage page) {
